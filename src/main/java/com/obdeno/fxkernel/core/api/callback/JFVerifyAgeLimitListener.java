@@ -1,0 +1,5 @@
+package com.obdeno.fxkernel.core.api.callback;
+
+public interface JFVerifyAgeLimitListener {
+    void enterGame();
+}

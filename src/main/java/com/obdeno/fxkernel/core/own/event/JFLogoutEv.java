@@ -1,0 +1,4 @@
+package com.obdeno.fxkernel.core.own.event;
+
+public class JFLogoutEv {
+}

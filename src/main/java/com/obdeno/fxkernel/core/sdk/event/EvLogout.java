@@ -1,0 +1,4 @@
+package com.obdeno.fxkernel.core.sdk.event;
+
+public class EvLogout {
+}

@@ -1,0 +1,9 @@
+package com.obdeno.fxkernel.core.sdk.update;
+
+import androidx.core.content.FileProvider;
+
+public class JFFileProvider extends FileProvider {
+    public JFFileProvider() {
+        super();
+    }
+}

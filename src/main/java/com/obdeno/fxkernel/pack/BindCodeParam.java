@@ -1,0 +1,27 @@
+package com.obdeno.fxkernel.pack;
+
+import com.obdeno.fxkernel.core.http.builder.CommonParamBuilder;
+import com.obdeno.fxkernel.core.http.params.CommonParam;
+import com.obdeno.fxkernel.core.sdk.SDKData;
+import com.obdeno.fxkernel.framework.xutils.http.annotation.HttpRequest;
+
+import org.json.JSONException;
+
+@HttpRequest(url = "https://ucenter.gamevendor.example/bind/code", builder = CommonParamBuilder.class)
+public class BindCodeParam extends CommonParam {
+    public BindCodeParam(String str) {
+        buildJunSInfo(str);
+    }
+
+    private void buildJunSInfo(String str) {
+        try {
+            jhJson.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), SDKData.getSdkUserName());
+            jhJson.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), SDKData.getSdkUserToken());
+            jhJson.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), str);
+            jhJson.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), buildSign(SDKData.getSdkUserName(), str));
+            encryptGInfo(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

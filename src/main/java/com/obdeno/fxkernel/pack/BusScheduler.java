@@ -1,0 +1,20 @@
+package com.obdeno.fxkernel.pack;
+
+import com.obdeno.fxkernel.framework.xbus.Bus;
+import com.obdeno.fxkernel.framework.xbus.scheduler.Scheduler;
+
+/**
+ * 在调用线程中直接执行任务的Scheduler
+ */
+public class BusScheduler implements Scheduler {
+    public Bus bus;
+
+    public BusScheduler(Bus bus) {
+        this.bus = bus;
+    }
+
+    @Override
+    public void post(Runnable runnable) {
+        runnable.run();
+    }
+}

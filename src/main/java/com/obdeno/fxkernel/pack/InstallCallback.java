@@ -1,0 +1,5 @@
+package com.obdeno.fxkernel.pack;
+
+public interface InstallCallback {
+    void onComplete();
+}

@@ -1,0 +1,7 @@
+package com.obdeno.fxkernel.pack;
+
+public interface MemCacheKeyHolder {
+    ImageCacheKey getMemCacheKey();
+
+    void setMemCacheKey(ImageCacheKey imageCacheKey);
+}

@@ -1,0 +1,28 @@
+package com.obdeno.fxkernel.pack;
+
+import com.obdeno.fxkernel.core.http.builder.CommonParamBuilder;
+import com.obdeno.fxkernel.core.http.params.CommonParam;
+import com.obdeno.fxkernel.core.sdk.SDKData;
+import com.obdeno.fxkernel.framework.xutils.http.annotation.HttpRequest;
+
+import org.json.JSONException;
+
+@HttpRequest(builder = CommonParamBuilder.class, url = "https://ucenter.example/delbind/newcode")
+public class UnbindRequestParam extends CommonParam {
+    public UnbindRequestParam(String authCode) {
+        super();
+        buildJunSInfo(authCode);
+    }
+
+    private void buildJunSInfo(String authCode) {
+        try {
+            jhJson.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), SDKData.getSdkUserName());
+            jhJson.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), SDKData.getSdkUserToken());
+            jhJson.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), authCode);
+            jhJson.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), buildSign(SDKData.getSdkUserName(), authCode));
+            encryptGInfo(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

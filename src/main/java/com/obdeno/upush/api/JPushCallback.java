@@ -1,0 +1,5 @@
+package com.obdeno.upush.api;
+
+public interface JPushCallback {
+    void onResult(String token);
+}

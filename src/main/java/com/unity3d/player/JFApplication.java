@@ -1,0 +1,13 @@
+package com.unity3d.player;
+
+import android.util.Log;
+
+import com.obdeno.fxkernel.core.api.JFSdkApplication;
+
+public class JFApplication extends JFSdkApplication {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Log.e("JFApplication", "JFApplication onCreate: ");
+    }
+}
