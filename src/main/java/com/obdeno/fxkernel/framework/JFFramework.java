@@ -2,9 +2,9 @@ package com.obdeno.fxkernel.framework;
 
 import android.app.Application;
 
-import com.obdeno.fxkernel.framework.logger.AndroidLogAdapter;
-import com.obdeno.fxkernel.framework.logger.Logger;
-import com.obdeno.fxkernel.framework.logger.PrettyFormatStrategy;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 import com.obdeno.fxkernel.framework.utils.Utils;
 import com.obdeno.fxkernel.framework.webview.SdkWebViewClient;
 import com.obdeno.fxkernel.framework.xbus.Bus;

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdeno.fxkernel.framework.common.ResUtil;
-import com.obdeno.fxkernel.framework.view.circleimageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.obdeno.fxkernel.framework.view.common.ViewUtils;
 import com.obdeno.fxkernel.framework.view.dialog.BaseDialog;
 import com.obdeno.fxkernel.framework.xutils.image.ImageOptions;

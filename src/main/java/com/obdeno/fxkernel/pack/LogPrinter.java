@@ -2,8 +2,8 @@ package com.obdeno.fxkernel.pack;
 
 import android.util.Log;
 
-import com.obdeno.fxkernel.framework.logger.LogAdapter;
-import com.obdeno.fxkernel.framework.logger.Printer;
+import com.orhanobut.logger.LogAdapter;
+import com.orhanobut.logger.Printer;
 
 import java.io.StringReader;
 import java.io.StringWriter;
