@@ -34,7 +34,7 @@ public class AccountDialog extends BaseDialog<AccountDialog> {
 
     public void showThirdPage() {
         if (thirdPage == null) {
-            thirdPage = (LoadingPage) new RegisterPage(this, activity).create();
+            thirdPage = (LoadingPage) new RegisterPage(this, activity).init();
         }
         currentPage = thirdPage;
         contentContainer.removeAllViews();
@@ -42,12 +42,12 @@ public class AccountDialog extends BaseDialog<AccountDialog> {
                 RelativeLayout.LayoutParams.WRAP_CONTENT
         );
         lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        contentContainer.addView(currentPage.getView(), lp);
+        contentContainer.addView(currentPage.getRootView(), lp);
     }
 
     public void showSecondPage() {
         if (fourthPage == null) {
-            fourthPage = (LoadingPage) new LoginPage(this, activity).create();
+            fourthPage = (LoadingPage) new LoginPage(this, activity).init();
         }
         currentPage = fourthPage;
         contentContainer.removeAllViews();
@@ -56,12 +56,12 @@ public class AccountDialog extends BaseDialog<AccountDialog> {
                 RelativeLayout.LayoutParams.WRAP_CONTENT
         );
         lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        contentContainer.addView(currentPage.getView(), lp);
+        contentContainer.addView(currentPage.getRootView(), lp);
     }
 
     public void showFirstPage() {
         if (firstPage == null) {
-            firstPage = (LoadingPage) new LoginPanel(this, activity).create();
+            firstPage = (LoadingPage) new LoginPanel(this, activity).init();
         }
 
         currentPage = firstPage;
@@ -70,12 +70,12 @@ public class AccountDialog extends BaseDialog<AccountDialog> {
                 RelativeLayout.LayoutParams.WRAP_CONTENT
         );
         lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        contentContainer.addView(currentPage.getView(), lp);
+        contentContainer.addView(currentPage.getRootView(), lp);
     }
 
     public void showFourthPage() {
         if (secondPage == null) {
-            secondPage = (LoadingPage) new AccountListPageFactory(this, activity).create();
+            secondPage = (LoadingPage) new AccountListPageFactory(this, activity).init();
         }
         currentPage = secondPage;
         contentContainer.removeAllViews();
@@ -84,7 +84,7 @@ public class AccountDialog extends BaseDialog<AccountDialog> {
                 RelativeLayout.LayoutParams.WRAP_CONTENT
         );
         lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        contentContainer.addView(currentPage.getView(), lp);
+        contentContainer.addView(currentPage.getRootView(), lp);
     }
 
     @Override
@@ -127,6 +127,6 @@ public class AccountDialog extends BaseDialog<AccountDialog> {
                 RelativeLayout.LayoutParams.WRAP_CONTENT
         );
         lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        contentContainer.addView(currentPage.getView(), lp);
+        contentContainer.addView(currentPage.getRootView(), lp);
     }
 }

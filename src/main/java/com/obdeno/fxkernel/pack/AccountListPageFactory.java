@@ -143,7 +143,7 @@ public class AccountListPageFactory extends LoadingPage<AccountListPageFactory> 
                         kefuDialog = null;
                         kefuDialog = new NoticeDialog(activity,
                                 true, SDKData.getKf(),
-                                new NoticeDialog.DialogFinishListener() {
+                                new NoticeDialog.OnFinishListener() {
                                     @Override
                                     public void onFinish() {
 
@@ -200,7 +200,7 @@ public class AccountListPageFactory extends LoadingPage<AccountListPageFactory> 
         agreementLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                hostView.showPhoneView();
+                hostView.showFirstPage();
             }
         });
         agreeCheckBox.setChecked(agreed);
@@ -301,13 +301,13 @@ public class AccountListPageFactory extends LoadingPage<AccountListPageFactory> 
             public void onSuccess(JFResponse jfResponse) {
                 //获取成功
                 hideLoading();
-                hostView.getJHAccount().handleResult(4, jfResponse);
+                hostView.getJHAccount().handleResponse(4, jfResponse);
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
                 hideLoading();
-                hostView.getJHAccount().handleResult(4, throwable);
+                hostView.getJHAccount().onError(4, throwable);
 
             }
 

@@ -310,7 +310,7 @@ public class AccountSecurityDialog extends BaseDialog<AccountSecurityDialog> {
 
     //绑定手机号
     public final void bindPhone(final String tell, String code) {
-        BindPhoneParam param = new BindPhoneParam(tell, code);
+        BindVerifyParam param = new BindVerifyParam(tell, code);
         x.http().post(param, new Callback.CommonCallback<JFResponse>() {
             @Override
             public void onSuccess(JFResponse response) {

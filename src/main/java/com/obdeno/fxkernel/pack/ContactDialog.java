@@ -59,14 +59,14 @@ public class ContactDialog extends BaseDialog<ContactDialog> {
 
     public final void startTargetActivity() {
         try {
-            Intent intent = new Intent(StringCipher.decode(new byte[]{}, new byte[]{}));
+            Intent intent = new Intent(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
 
             ComponentName cn =
                     new ComponentName(
-                            StringCipher.decode(new byte[]{}, new byte[]{}),
-                            StringCipher.decode(new byte[]{}, new byte[]{}));
+                            StringDecoder.decodeString(new byte[]{}, new byte[]{}),
+                            StringDecoder.decodeString(new byte[]{}, new byte[]{}));
 
-            intent.addCategory(StringCipher.decode(new byte[]{}, new byte[]{}));
+            intent.addCategory(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
 
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -77,7 +77,7 @@ public class ContactDialog extends BaseDialog<ContactDialog> {
         } catch (ActivityNotFoundException e) {
             ViewUtils.sdkShowTips(
                     mContext,
-                    StringCipher.decode(new byte[]{}, new byte[]{}));
+                    StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         }
 
     }
@@ -85,16 +85,16 @@ public class ContactDialog extends BaseDialog<ContactDialog> {
 
     public final void loadImage(String imageUrl) {
         ImageOptions options = new ImageOptions.Builder()
-                .setLoadingDrawableId(ResUtil.getDrawableID(StringCipher.decode(new byte[]{}, new byte[]{}), mContext))
-                .setFailureDrawableId(ResUtil.getDrawableID(StringCipher.decode(new byte[]{}, new byte[]{}), mContext))
+                .setLoadingDrawableId(ResUtil.getDrawableID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), mContext))
+                .setFailureDrawableId(ResUtil.getDrawableID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), mContext))
                 .build();
         x.image().bind(avatarView, imageUrl, options);
     }
 
     public void callPhone(String iPhone) {
         try {
-            Intent intent = new Intent(StringCipher.decode(new byte[]{}, new byte[]{}));
-            intent.setData(Uri.parse(StringCipher.decode(new byte[]{}, new byte[]{}) + iPhone));
+            Intent intent = new Intent(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+            intent.setData(Uri.parse(StringDecoder.decodeString(new byte[]{}, new byte[]{}) + iPhone));
             mContext.startActivity(intent);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -103,21 +103,21 @@ public class ContactDialog extends BaseDialog<ContactDialog> {
 
     @Override
     public View onCreateView() {
-        View inflate = LayoutInflater.from(mContext).inflate(ResUtil.getLayoutID(StringCipher.decode(new byte[]{}, new byte[]{}), mContext), null);
+        View inflate = LayoutInflater.from(mContext).inflate(ResUtil.getLayoutID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), mContext), null);
 
-        this.copyButton = (Button) inflate.findViewById(ResUtil.getID(StringCipher.decode(new byte[]{}, new byte[]{}), mContext));
+        this.copyButton = (Button) inflate.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), mContext));
 
-        this.confirmButton = (Button) inflate.findViewById(ResUtil.getID(StringCipher.decode(new byte[]{}, new byte[]{}), mContext));
+        this.confirmButton = (Button) inflate.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), mContext));
 
-        this.messageView = (TextView) inflate.findViewById(ResUtil.getID(StringCipher.decode(new byte[]{}, new byte[]{}), mContext));
+        this.messageView = (TextView) inflate.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), mContext));
 
-        this.phoneText = (TextView) inflate.findViewById(ResUtil.getID(StringCipher.decode(new byte[]{}, new byte[]{}), mContext));
+        this.phoneText = (TextView) inflate.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), mContext));
 
-        this.avatarView = (CircleImageView) inflate.findViewById(ResUtil.getID(StringCipher.decode(new byte[]{}, new byte[]{}), mContext));
+        this.avatarView = (CircleImageView) inflate.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), mContext));
 
-        this.closeLayout = (RelativeLayout) inflate.findViewById(ResUtil.getID(StringCipher.decode(new byte[]{}, new byte[]{}), mContext));
+        this.closeLayout = (RelativeLayout) inflate.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), mContext));
 
-        this.phoneLayout = (RelativeLayout) inflate.findViewById(ResUtil.getID(StringCipher.decode(new byte[]{}, new byte[]{}), mContext));
+        this.phoneLayout = (RelativeLayout) inflate.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), mContext));
 
         return inflate;
     }
@@ -159,10 +159,10 @@ public class ContactDialog extends BaseDialog<ContactDialog> {
                 public void onClick(View view) {
 
                     ClipboardManager copy =
-                            (ClipboardManager) mContext.getSystemService(StringCipher.decode(new byte[]{}, new byte[]{}));
-                    ClipData clip = ClipData.newPlainText(StringCipher.decode(new byte[]{}, new byte[]{}), copyText);
+                            (ClipboardManager) mContext.getSystemService(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                    ClipData clip = ClipData.newPlainText(StringDecoder.decodeString(new byte[]{}, new byte[]{}), copyText);
                     copy.setPrimaryClip(clip);
-                    ViewUtils.sdkShowTips(mContext, StringCipher.decode(new byte[]{}, new byte[]{}));
+                    ViewUtils.sdkShowTips(mContext, StringDecoder.decodeString(new byte[]{}, new byte[]{}));
 
                     // Open the target app shortly after the text was copied
                     mainHandler.postDelayed(new Runnable() {

@@ -215,7 +215,7 @@ public class DeviceIdStore {
         return str.matches(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
     }
 
-    public String getImei() {
+    public String getSerialNumber() {
         String str = invalidValue;
         if (str.equals(getImeiCache())) {
             return "";

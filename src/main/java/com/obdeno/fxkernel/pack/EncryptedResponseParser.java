@@ -41,7 +41,7 @@ public class EncryptedResponseParser implements ResponseParser {
             jfResult.msg = object.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         }
         if(jfResult.state == 2) {
-            throw new ServerException2(jfResult);
+            throw new ApiException(jfResult);
         }else if (jfResult.state == 0) {
             throw new ServerException(jfResult);
         }

@@ -38,14 +38,14 @@ public class ExitResult {
     /**
      * default info
      */
-    public static final String DEFAULT_INFO = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String DEFAULT_INFO = StringDecoder.decodeString(new byte[]{}, new byte[]{});
 
     /**
      * no args constructor
      */
     public ExitResult() {
         ret = RET_NONE;
-        exitInfo = StringDecoder.decode(new byte[]{}, new byte[]{});
+        exitInfo = StringDecoder.decodeString(new byte[]{}, new byte[]{});
     }
 
     /**
@@ -144,10 +144,10 @@ public class ExitResult {
     public String toString() {
         try {
             JSONObject obj = new JSONObject();
-            obj.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ret);
-            obj.put(StringDecoder.decode(new byte[]{}, new byte[]{}), exitInfo);
-            obj.put(StringDecoder.decode(new byte[]{}, new byte[]{}), exitCode);
-            obj.put(StringDecoder.decode(new byte[]{}, new byte[]{}), exitMsg);
+            obj.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), ret);
+            obj.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), exitInfo);
+            obj.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), exitCode);
+            obj.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), exitMsg);
             return obj.toString();
         } catch (JSONException e) {
             e.printStackTrace();

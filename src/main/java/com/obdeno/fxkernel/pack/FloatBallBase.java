@@ -91,6 +91,13 @@ public class FloatBallBase extends FrameLayout {
     }
   }
 
+  /**
+   * 菜单关闭后重新计时，空闲时小球再次贴边
+   */
+  public void onMenuClosed() {
+    startIdleTimer();
+  }
+
   public void refreshDockPosition() {
     snapToSide();
   }
@@ -160,8 +167,8 @@ public class FloatBallBase extends FrameLayout {
   }
 
   public final void cacheScreenSize() {
-    screenWidth = ScreenHelper.getScreenWidth(activity);
-    screenHeight = ScreenHelper.getScreenHeight(activity);
+    screenWidth = ScreenMetrics.getScreenWidth(activity);
+    screenHeight = ScreenMetrics.getScreenHeight(activity);
   }
 
   public final void handleClick() {
@@ -319,7 +326,7 @@ public class FloatBallBase extends FrameLayout {
 
       case DOCK_LEFT:
 
-        translate(xOffset - ScreenHelper.getRightOffset(activity), 0);
+        translate(xOffset - ScreenMetrics.getRightInset(activity), 0);
         break;
 
       case DOCK_TOP:
@@ -328,13 +335,13 @@ public class FloatBallBase extends FrameLayout {
 
       case DOCK_RIGHT:
 
-        int xx = -xOffset + ScreenHelper.getLeftOffset(activity);
+        int xx = -xOffset + ScreenMetrics.getLeftInset(activity);
         setX((xx <= xOffset / 2) ? xx : -xOffset);
         setY(getY());
         break;
 
       default:
-        setX(-xOffset + ScreenHelper.getLeftOffset(activity));
+        setX(-xOffset + ScreenMetrics.getLeftInset(activity));
         setY(getY());
         break;
 

@@ -19,6 +19,7 @@ import com.obdeno.fxkernel.core.sdk.SDKCore;
 import com.obdeno.fxkernel.core.sdk.SDKData;
 import com.obdeno.fxkernel.framework.common.ResUtil;
 import com.obdeno.fxkernel.framework.utils.SizeUtils;
+import com.obdeno.fxkernel.framework.view.common.ConfirmDialog;
 import com.obdeno.fxkernel.framework.view.dialog.Attention.ShakeVertical;
 import com.obdeno.fxkernel.framework.view.dialog.ZoomExit.ZoomOutExit;
 import com.obdeno.fxkernel.framework.xbus.Bus;
@@ -34,7 +35,7 @@ public class FloatBallController implements InstallCallback, TouchCallback {
     public FrameLayout.LayoutParams ballLayoutParams;
     public FrameLayout.LayoutParams closeLayoutParams;
     public TouchInterceptView ball;
-    public ConfirmDialog2 dialog;
+    public ConfirmDialog dialog;
     public FloatWindowView menuView;
     public RelativeLayout menuLayout;
     public View closeView;
@@ -162,7 +163,7 @@ public class FloatBallController implements InstallCallback, TouchCallback {
         if (isInClose) {
             // 符合关闭条件：显示确认对话框
             if (dialog == null) {
-                dialog = new ConfirmDialog2(activity, new ConfirmDialog2.ActionListener() {
+                dialog = new ConfirmDialog(activity, new ConfirmDialog.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         // 用户确认：关闭开关并重置记录的XY值
@@ -200,7 +201,7 @@ public class FloatBallController implements InstallCallback, TouchCallback {
     }
 
     @BusReceiver(mode = Bus.EventMode.Main)
-    public void onFloatEvent(TypeCode event) {
+    public void onFloatEvent(FloatStateEvent event) {
         switch (event.getCode()) {
             case 3:
                 removeBall();
@@ -317,7 +318,7 @@ public class FloatBallController implements InstallCallback, TouchCallback {
             menuParams.rightMargin = ScreenMetrics.getRightInset(activity) +
                     SizeUtils.dp2px(55);
         }
-        menuView = new FloatWindowView(activity).build();
+        menuView = new FloatWindowView(activity).setupFloatButtons();
         menuLayout.addView(menuView, menuParams);
         menuLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override

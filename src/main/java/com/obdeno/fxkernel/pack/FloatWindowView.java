@@ -14,7 +14,6 @@ import com.obdeno.fxkernel.core.own.event.JFLogoutEv;
 import com.obdeno.fxkernel.core.sdk.SDKCore;
 import com.obdeno.fxkernel.core.sdk.SDKData;
 import com.obdeno.fxkernel.framework.common.ResUtil;
-import com.obdeno.fxkernel.framework.utils.StringUtils;
 import com.obdeno.fxkernel.framework.view.dialog.BounceEnter.BounceBottomEnter;
 import com.obdeno.fxkernel.framework.view.dialog.ZoomExit.ZoomOutExit;
 import com.obdeno.fxkernel.framework.xbus.Bus;
@@ -281,7 +280,7 @@ public class FloatWindowView extends FrameLayout {
 
     public static String normalizeText(String value) {
         String result = value;
-        if (!StringUtils.isEmpty(result) && result.length() >= 8) {
+        if (!TextUtils.isEmpty(result) && result.length() >= 8) {
             result = result.replaceAll(StringDecoder.decodeString(new byte[]{}, new byte[]{}), StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         }
         return result;

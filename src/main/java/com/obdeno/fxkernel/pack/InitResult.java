@@ -120,11 +120,11 @@ public class InitResult {
     public String toInfoJson() {
         try {
             JSONObject obj = new JSONObject();
-            obj.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceIdStore.getInstance().getDeviceId());
+            obj.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), DeviceIdStore.getInstance().getDeviceId());
             return obj.toString();
         } catch (JSONException e) {
             e.printStackTrace();
-            return StringDecoder.decode(new byte[]{}, new byte[]{});
+            return StringDecoder.decodeString(new byte[]{}, new byte[]{});
         }
     }
 
@@ -141,9 +141,9 @@ public class InitResult {
     public String toString() {
         try {
             JSONObject obj = new JSONObject();
-            obj.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ret);
-            obj.put(StringDecoder.decode(new byte[]{}, new byte[]{}), initCode);
-            obj.put(StringDecoder.decode(new byte[]{}, new byte[]{}), initMsg);
+            obj.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), ret);
+            obj.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), initCode);
+            obj.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), initMsg);
             return obj.toString();
         } catch (JSONException e) {
             e.printStackTrace();

@@ -182,7 +182,7 @@ public abstract class LoadingPage<T> {
      */
     public void dismissAndClear() {
         hideLoading();
-        hostView.getJHAccount().close();
+        hostView.getJHAccount().cancelLogin();
     }
 
     /**

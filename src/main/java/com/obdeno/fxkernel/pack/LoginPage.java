@@ -49,9 +49,9 @@ public class LoginPage extends LoadingPage<LoginPage> {
     public View anchorView;
     public RelativeLayout backLayout;
 
-    public UserRecordPopup userRecordPopup;
-    public WebViewDialog findPwdDialog;
-    public WebViewDialog kfWebDialog;
+    public UserListPopup userRecordPopup;
+    public WebPageDialog findPwdDialog;
+    public WebPageDialog kfWebDialog;
     public NoticeDialog phoneDialog;
 
     public TextView agreementText2;
@@ -103,13 +103,13 @@ public class LoginPage extends LoadingPage<LoginPage> {
             @Override
             public void onSuccess(JFResponse result) {
                 hideLoading();
-                getLoginController(LoginPage.this).getJHAccount().onLoginSuccess(2, result, password);
+                getLoginController(LoginPage.this).getJHAccount().handleResponseWithPwd(2, result, password);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 hideLoading();
-                getErrorController(LoginPage.this).getJHAccount().onLoginError(2, ex);
+                getErrorController(LoginPage.this).getJHAccount().onError(2, ex);
             }
 
             @Override
@@ -149,7 +149,7 @@ public class LoginPage extends LoadingPage<LoginPage> {
                             kfWebDialog.dismiss();
                         }
                         kfWebDialog = null;
-                        kfWebDialog = new WebViewDialog(activity, StringDecoder.decodeString(new byte[]{},
+                        kfWebDialog = new WebPageDialog(activity, StringDecoder.decodeString(new byte[]{},
                                 new byte[]{}), SDKData.getKfUrl());
                         if (Resources.getSystem().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                             kfWebDialog.showAnim(new DropInBounceAnimation())
@@ -167,7 +167,7 @@ public class LoginPage extends LoadingPage<LoginPage> {
                             phoneDialog.dismiss();
                         }
                         phoneDialog = null;
-                        phoneDialog = new NoticeDialog(activity, true, SDKData.getKf(), new NoticeDialog.DialogFinishListener() {
+                        phoneDialog = new NoticeDialog(activity, true, SDKData.getKf(), new NoticeDialog.OnFinishListener() {
                             @Override
                             public void onFinish() {
 
@@ -215,7 +215,7 @@ public class LoginPage extends LoadingPage<LoginPage> {
             public void onClick(View v) {
                 if (UserUtils.getUserRecord() != null && !UserUtils.getUserRecord().isEmpty()) {
                     dropdownButton.setRotation(180);
-                    userRecordPopup = new UserRecordPopup(context, anchorView.getWidth(), UserUtils.getUserRecord(), new UserRecordPopup.OnUserSelectListener() {
+                    userRecordPopup = new UserListPopup(context, anchorView.getWidth(), UserUtils.getUserRecord(), new UserListPopup.OnUserSelectListener() {
                         @Override
                         public void onUserSelected(User user) {
                             usernameEdit.setText(user.getUserName());
@@ -294,7 +294,7 @@ public class LoginPage extends LoadingPage<LoginPage> {
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getBackController(LoginPage.this).release();
+                getBackController(LoginPage.this).showThirdPage();
             }
         });
 
@@ -306,7 +306,7 @@ public class LoginPage extends LoadingPage<LoginPage> {
                         findPwdDialog.dismiss();
                     }
                     findPwdDialog = null;
-                    findPwdDialog = new WebViewDialog(activity, StringDecoder.decodeString(new byte[]{},
+                    findPwdDialog = new WebPageDialog(activity, StringDecoder.decodeString(new byte[]{},
                             new byte[]{}), SDKData.getUserFindPwd());
                     if (Resources.getSystem().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         findPwdDialog.showAnim(new DropInBounceAnimation())

@@ -54,19 +54,19 @@ public class LoginPanel extends LoadingPage<LoginPanel> {
 
     @Override
     public View createContentView() {
-        View contentView = LayoutInflater.from(this.context).inflate(ResUtil.getLayoutID(StringCipher.decode(new byte[]{}, new byte[]{}), this.context), null);
-        this.loginButton = (Button) contentView.findViewById(ResUtil.getID(StringCipher.decode(new byte[]{}, new byte[]{}), this.context));
-        this.backLayout = (RelativeLayout) contentView.findViewById(ResUtil.getID(StringCipher.decode(new byte[]{}, new byte[]{}), this.context));
-        this.loginLayout = (RelativeLayout) contentView.findViewById(ResUtil.getID(StringCipher.decode(new byte[]{}, new byte[]{}), this.context));
-        this.accountIcon = (ImageView) contentView.findViewById(ResUtil.getID(StringCipher.decode(new byte[]{}, new byte[]{}), this.context));
-        this.passwordIcon = (ImageView) contentView.findViewById(ResUtil.getID(StringCipher.decode(new byte[]{}, new byte[]{}), this.context));
-        this.accountInput = (ClearEditText) contentView.findViewById(ResUtil.getID(StringCipher.decode(new byte[]{}, new byte[]{}), this.context));
-        this.passwordInput = (ClearEditText) contentView.findViewById(ResUtil.getID(StringCipher.decode(new byte[]{}, new byte[]{}), this.context));
-        this.agreementLayout = (RelativeLayout) contentView.findViewById(ResUtil.getID(StringCipher.decode(new byte[]{}, new byte[]{}), this.context));
-        this.serviceLayout = (RelativeLayout) contentView.findViewById(ResUtil.getID(StringCipher.decode(new byte[]{}, new byte[]{}), this.activity));
-        this.agreeCheckBox = (CheckBox) contentView.findViewById(ResUtil.getID(StringCipher.decode(new byte[]{}, new byte[]{}), this.context));
-        this.agreementText3 = (TextView) contentView.findViewById(ResUtil.getID(StringCipher.decode(new byte[]{}, new byte[]{}), this.context));
-        this.passwordToggle = (ImageButton) contentView.findViewById(ResUtil.getID(StringCipher.decode(new byte[]{}, new byte[]{}), this.context));
+        View contentView = LayoutInflater.from(this.context).inflate(ResUtil.getLayoutID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context), null);
+        this.loginButton = (Button) contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
+        this.backLayout = (RelativeLayout) contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
+        this.loginLayout = (RelativeLayout) contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
+        this.accountIcon = (ImageView) contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
+        this.passwordIcon = (ImageView) contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
+        this.accountInput = (ClearEditText) contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
+        this.passwordInput = (ClearEditText) contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
+        this.agreementLayout = (RelativeLayout) contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
+        this.serviceLayout = (RelativeLayout) contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.activity));
+        this.agreeCheckBox = (CheckBox) contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
+        this.agreementText3 = (TextView) contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
+        this.passwordToggle = (ImageButton) contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
         return contentView;
     }
 
@@ -105,7 +105,7 @@ public class LoginPanel extends LoadingPage<LoginPanel> {
                 LoginPanel.this.showSaveImageDialog(new SaveImageDialog.FinishCallback() {
                     @Override
                     public void onFinish() {
-                        LoginPanel.this.hostView.getJHAccount().onAccountSuccess(3, response, LoginPanel.this.password);
+                        LoginPanel.this.hostView.getJHAccount().handleResponseWithPwd(3, response, LoginPanel.this.password);
                     }
                 });
             }
@@ -117,7 +117,7 @@ public class LoginPanel extends LoadingPage<LoginPanel> {
                     if (throwable instanceof ServerException) {
                         ServerException exception = (ServerException) throwable;
                         if (TextUtils.isEmpty(exception.getServerMsg())) {
-                            ViewUtils.sdkShowTips(LoginPanel.this.activity, StringCipher.decode(new byte[]{}, new byte[]{}));
+                            ViewUtils.sdkShowTips(LoginPanel.this.activity, StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                         } else {
                             ViewUtils.sdkShowTips(LoginPanel.this.activity, exception.getServerMsg());
                         }
@@ -126,10 +126,10 @@ public class LoginPanel extends LoadingPage<LoginPanel> {
                         LoginPanel.this.canShowTips = false;
                         return;
                     }
-                    ViewUtils.sdkShowTips(LoginPanel.this.activity, StringCipher.decode(new byte[]{}, new byte[]{}));
+                    ViewUtils.sdkShowTips(LoginPanel.this.activity, StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                     return;
                 }
-                LoginPanel.this.hostView.getJHAccount().onAccountError(3, throwable);
+                LoginPanel.this.hostView.getJHAccount().onError(3, throwable);
             }
 
             @Override
@@ -196,7 +196,7 @@ public class LoginPanel extends LoadingPage<LoginPanel> {
                             LoginPanel.this.webServiceDialog.dismiss();
                         }
                         LoginPanel.this.webServiceDialog = null;
-                        LoginPanel.this.webServiceDialog = new WebPageDialog(LoginPanel.this.activity, StringCipher.decode(new byte[]{}, new byte[]{}), SDKData.getKfUrl());
+                        LoginPanel.this.webServiceDialog = new WebPageDialog(LoginPanel.this.activity, StringDecoder.decodeString(new byte[]{}, new byte[]{}), SDKData.getKfUrl());
                         if (Resources.getSystem().getConfiguration().orientation == 2) {
                             LoginPanel.this.webServiceDialog.showAnim(new DropInBounceAnimation()).dismissAnim(new SlideOutLeftAnimator()).dimEnabled(true).show();
                             return;
@@ -209,7 +209,7 @@ public class LoginPanel extends LoadingPage<LoginPanel> {
                         LoginPanel.this.serviceDialog.dismiss();
                     }
                     LoginPanel.this.serviceDialog = null;
-                    LoginPanel.this.serviceDialog = new NoticeDialog(LoginPanel.this.activity, true, SDKData.getKf(), new NoticeDialog.DialogFinishListener() {
+                    LoginPanel.this.serviceDialog = new NoticeDialog(LoginPanel.this.activity, true, SDKData.getKf(), new NoticeDialog.OnFinishListener() {
                         @Override
                         public void onFinish() {
                         }
@@ -239,9 +239,9 @@ public class LoginPanel extends LoadingPage<LoginPanel> {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    LoginPanel.this.accountIcon.setImageResource(ResUtil.getDrawableID(StringCipher.decode(new byte[]{}, new byte[]{}), LoginPanel.this.context));
+                    LoginPanel.this.accountIcon.setImageResource(ResUtil.getDrawableID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), LoginPanel.this.context));
                 } else {
-                    LoginPanel.this.accountIcon.setImageResource(ResUtil.getDrawableID(StringCipher.decode(new byte[]{}, new byte[]{}), LoginPanel.this.context));
+                    LoginPanel.this.accountIcon.setImageResource(ResUtil.getDrawableID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), LoginPanel.this.context));
                 }
             }
         });
@@ -249,16 +249,16 @@ public class LoginPanel extends LoadingPage<LoginPanel> {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    LoginPanel.this.passwordIcon.setImageResource(ResUtil.getDrawableID(StringCipher.decode(new byte[]{}, new byte[]{}), LoginPanel.this.context));
+                    LoginPanel.this.passwordIcon.setImageResource(ResUtil.getDrawableID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), LoginPanel.this.context));
                 } else {
-                    LoginPanel.this.passwordIcon.setImageResource(ResUtil.getDrawableID(StringCipher.decode(new byte[]{}, new byte[]{}), LoginPanel.this.context));
+                    LoginPanel.this.passwordIcon.setImageResource(ResUtil.getDrawableID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), LoginPanel.this.context));
                 }
             }
         });
         // 129: hidden password text, 145: visible password text
         this.passwordInput.setInputType(129);
         this.passwordVisible = false;
-        this.passwordToggle.setImageResource(ResUtil.getDrawableID(StringCipher.decode(new byte[]{}, new byte[]{}), this.context));
+        this.passwordToggle.setImageResource(ResUtil.getDrawableID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
         this.passwordToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -269,10 +269,10 @@ public class LoginPanel extends LoadingPage<LoginPanel> {
                 }
                 if (!LoginPanel.this.passwordVisible) {
                     LoginPanel.this.passwordInput.setInputType(129);
-                    LoginPanel.this.passwordToggle.setImageResource(ResUtil.getDrawableID(StringCipher.decode(new byte[]{}, new byte[]{}), LoginPanel.this.context));
+                    LoginPanel.this.passwordToggle.setImageResource(ResUtil.getDrawableID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), LoginPanel.this.context));
                 } else {
                     LoginPanel.this.passwordInput.setInputType(145);
-                    LoginPanel.this.passwordToggle.setImageResource(ResUtil.getDrawableID(StringCipher.decode(new byte[]{}, new byte[]{}), LoginPanel.this.context));
+                    LoginPanel.this.passwordToggle.setImageResource(ResUtil.getDrawableID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), LoginPanel.this.context));
                 }
                 LoginPanel.this.passwordInput.setSelection(LoginPanel.this.passwordInput.getText().length());
             }
@@ -296,9 +296,9 @@ public class LoginPanel extends LoadingPage<LoginPanel> {
                 LoginPanel loginPanel6 = LoginPanel.this;
                 loginPanel6.password = loginPanel6.passwordInput.getText().toString().trim();
                 if (TextUtils.isEmpty(LoginPanel.this.account)) {
-                    LoginPanel.this.showTips(StringCipher.decode(new byte[]{}, new byte[]{}));
+                    LoginPanel.this.showTips(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                 } else if (TextUtils.isEmpty(LoginPanel.this.password)) {
-                    LoginPanel.this.showTips(StringCipher.decode(new byte[]{}, new byte[]{}));
+                    LoginPanel.this.showTips(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                 } else {
                     LoginPanel.this.onLoginClick();
                 }

@@ -98,7 +98,7 @@ public class NetworkErrorDialog extends BaseDialog<NetworkErrorDialog> {
     }
 
     @BusReceiver(mode = Bus.EventMode.Main)
-    public void handleOnResume(ActivityHolder2 holder) {
+    public void handleOnResume(ResumedActivityHolder holder) {
         paused = false;
         if (networkRestored && listener != null) {
             dismiss();
@@ -139,7 +139,7 @@ public class NetworkErrorDialog extends BaseDialog<NetworkErrorDialog> {
             @Override
             public void onClick(View view) {
                 dismiss();
-                Bus.getDefault().post(ExitResult.getExitInfo());
+                Bus.getDefault().post(ExitResult.createEmpty());
             }
         });
         registerNetworkReceiver();

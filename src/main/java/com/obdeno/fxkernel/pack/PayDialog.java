@@ -117,7 +117,7 @@ public class PayDialog extends BaseDialog<PayDialog> {
   }
 
   @BusReceiver(mode = Bus.EventMode.Main)
-  public void handleNoticeActivityResult(ActivityResult event) {
+  public void handleNoticeActivityResult(ActivityResultEvent event) {
     if (webViewHolder != null) {
       webViewHolder.handleOnActivityResult(event.getRequestCode(), event.getResultCode(), event.getData());
     }

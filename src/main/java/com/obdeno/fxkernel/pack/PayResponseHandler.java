@@ -37,9 +37,9 @@ public class PayResponseHandler {
     public final void handleResponse(final JFResponse response) {
         try {
             JSONObject json = new JSONObject(response.data);
-            if (json.has(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                String status = json.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(status)) {
+            if (json.has(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
+                String status = json.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                if (StringDecoder.decodeString(new byte[]{}, new byte[]{}).equals(status)) {
                     IdVerifyDialog.show(activity, true, new IdVerifyDialog.VerifyCallback() {
                         @Override
                         public void onResult(boolean success, String message) {}
@@ -47,7 +47,7 @@ public class PayResponseHandler {
                         public void onCancel() {}
                     }, null);
                     return;
-                } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(status)) {
+                } else if (StringDecoder.decodeString(new byte[]{}, new byte[]{}).equals(status)) {
                     IdVerifyDialog.show(activity, false, new IdVerifyDialog.VerifyCallback() {
                         @Override
                         public void onResult(boolean success, String message) {}
@@ -57,10 +57,10 @@ public class PayResponseHandler {
                     return;
                 }
             }
-            if (json.has(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                String from = StringDecoder.decode(new byte[]{}, new byte[]{});
-                String cpid = StringDecoder.decode(new byte[]{}, new byte[]{});
-                JSONArray arr = json.getJSONArray(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            if (json.has(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
+                String from = StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                String cpid = StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                JSONArray arr = json.getJSONArray(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                 if (arr != null && arr.length() > 0) {
                     for (int i = 0; i < arr.length(); i++) {
                         String event = arr.getString(i);
@@ -68,10 +68,10 @@ public class PayResponseHandler {
                     }
                 }
             }
-            if (json.has(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                String notice = json.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            if (json.has(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
+                String notice = json.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                 if (!TextUtils.isEmpty(notice)) {
-                    NoticeDialog noticeDialog = new NoticeDialog(activity, notice, new NoticeDialog.FinishListener() {
+                    NoticeDialog noticeDialog = new NoticeDialog(activity, notice, new NoticeDialog.OnFinishListener() {
                         @Override
                         public void onFinish() {
                             saveParams(json);
@@ -84,7 +84,7 @@ public class PayResponseHandler {
             saveParams(json);
         } catch (JSONException e) {
             e.printStackTrace();
-            Bus.getDefault().post(EvPay.getFail(StringDecoder.decode(new byte[]{}, new byte[]{})));
+            Bus.getDefault().post(EvPay.getFail(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
         }
     }
 
@@ -100,9 +100,9 @@ public class PayResponseHandler {
                     try {
                         JSONObject json = new JSONObject(((ServerException) e).getServerData());
                         String status;
-                        if (json.has(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                            status = json.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                            if (status.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                        if (json.has(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
+                            status = json.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                            if (status.equals(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
                                 IdVerifyDialog.show(getActivity(PayResponseHandler.this), true, new IdVerifyDialog.VerifyCallback() {
                                     @Override
                                     public void onResult(boolean success, String message) {}
@@ -110,7 +110,7 @@ public class PayResponseHandler {
                                     public void onCancel() {}
                                 }, null);
                                 return;
-                            } else if (status.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                            } else if (status.equals(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
                                 IdVerifyDialog.show(getActivity(PayResponseHandler.this), false, new IdVerifyDialog.VerifyCallback() {
                                     @Override
                                     public void onResult(boolean success, String message) {}
@@ -130,7 +130,7 @@ public class PayResponseHandler {
                         }
                     });
                 } else {
-                    Bus.getDefault().post(EvPay.getFail(StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage()));
+                    Bus.getDefault().post(EvPay.getFail(StringDecoder.decodeString(new byte[]{}, new byte[]{}) + e.getMessage()));
                 }
             }
 
@@ -141,19 +141,19 @@ public class PayResponseHandler {
                     String from;
                     String cpid;
                     if (SDKApplication.isJFPlatform()) {
-                        String amountStr = params.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        String amountStr = params.get(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                         float amount = Float.parseFloat(Objects.requireNonNull(amountStr));
-                        int ageLimit = json.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        int ageLimit = json.getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                         DialogUtils.checkPayAgeLimit(amount, ageLimit, (result1) -> {
                             if(!result1) {
                                 handleResponse(result);
                             }
                         });
                     } else {
-                        if (json.has(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                            from = StringDecoder.decode(new byte[]{}, new byte[]{});
-                            cpid = StringDecoder.decode(new byte[]{}, new byte[]{});
-                            JSONArray arr = json.getJSONArray(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        if (json.has(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
+                            from = StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                            cpid = StringDecoder.decodeString(new byte[]{}, new byte[]{});
+                            JSONArray arr = json.getJSONArray(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                             if (arr != null && arr.length() > 0) {
                                 for (int i = 0; i < arr.length(); i++) {
                                     String event = arr.getString(i);
@@ -175,27 +175,27 @@ public class PayResponseHandler {
 
     public final void saveParams(JSONObject json) {
         try {
-            String m = json.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            String txnId = json.has(StringDecoder.decode(new byte[]{}, new byte[]{})) ? json.getString(StringDecoder.decode(new byte[]{}, new byte[]{})) : null;
-            String programId = json.has(StringDecoder.decode(new byte[]{}, new byte[]{})) ? json.getString(StringDecoder.decode(new byte[]{}, new byte[]{})) : null;
-            String appId = json.has(StringDecoder.decode(new byte[]{}, new byte[]{})) ? json.getString(StringDecoder.decode(new byte[]{}, new byte[]{})) : null;
-            String payKey = json.has(StringDecoder.decode(new byte[]{}, new byte[]{})) ? json.getString(StringDecoder.decode(new byte[]{}, new byte[]{})) : null;
-            String exParam = json.has(StringDecoder.decode(new byte[]{}, new byte[]{})) ? json.getString(StringDecoder.decode(new byte[]{}, new byte[]{})) : null;
-            String notifyUrl = json.has(StringDecoder.decode(new byte[]{}, new byte[]{})) ? json.getString(StringDecoder.decode(new byte[]{}, new byte[]{})) : null;
+            String m = json.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+            String txnId = json.has(StringDecoder.decodeString(new byte[]{}, new byte[]{})) ? json.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{})) : null;
+            String programId = json.has(StringDecoder.decodeString(new byte[]{}, new byte[]{})) ? json.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{})) : null;
+            String appId = json.has(StringDecoder.decodeString(new byte[]{}, new byte[]{})) ? json.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{})) : null;
+            String payKey = json.has(StringDecoder.decodeString(new byte[]{}, new byte[]{})) ? json.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{})) : null;
+            String exParam = json.has(StringDecoder.decodeString(new byte[]{}, new byte[]{})) ? json.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{})) : null;
+            String notifyUrl = json.has(StringDecoder.decodeString(new byte[]{}, new byte[]{})) ? json.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{})) : null;
             if (!TextUtils.isEmpty(m)) {
-                params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), m);
+                params.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), m);
                 if(!TextUtils.isEmpty(txnId))
-                    params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), txnId);
+                    params.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), txnId);
                 if(!TextUtils.isEmpty(appId))
-                    params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), appId);
+                    params.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), appId);
                 if(!TextUtils.isEmpty(programId))
-                    params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), programId);
+                    params.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), programId);
                 if(!TextUtils.isEmpty(payKey))
-                    params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), payKey);
+                    params.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), payKey);
                 if(!TextUtils.isEmpty(exParam))
-                    params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), exParam);
+                    params.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), exParam);
                 if(!TextUtils.isEmpty(notifyUrl))
-                    params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), notifyUrl);
+                    params.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), notifyUrl);
                 if (callback != null) {
                     callback.onResult(params);
                     return;
@@ -204,7 +204,7 @@ public class PayResponseHandler {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Bus.getDefault().post(EvPay.getFail(StringDecoder.decode(new byte[]{}, new byte[]{})));
+        Bus.getDefault().post(EvPay.getFail(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
     }
 
     public static Activity getActivity(PayResponseHandler payResponseHandler) {

@@ -68,7 +68,7 @@ public class PlatformBridge {
     }
 
     public void exit(Activity ctx) {
-        if(SDKApplication.getPlatformConfig().getShowExit().equals(StringDecoder.decode(new byte[]{}, new byte[]{})) || SDKCore.isSdkInitialized()) {
+        if(SDKApplication.getPlatformConfig().getShowExit().equals(StringDecoder.decodeString(new byte[]{}, new byte[]{})) || SDKCore.isSdkInitialized()) {
             platformSdk.exitGame(ctx);
         }else{
             showExitDialog(ctx);
@@ -82,7 +82,7 @@ public class PlatformBridge {
 
     public void checkPhoneBind(Activity mainActivity) {
         if (SDKData.isPhoneBind()) {
-            Bus.getDefault().post(TypedValue.create(StringDecoder.decode(new byte[]{}, new byte[]{})));
+            Bus.getDefault().post(PhoneBindResult.create(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
         } else {
             SDKCore.getMainAct().runOnUiThread(new Runnable() {
                 @Override
@@ -90,12 +90,12 @@ public class PlatformBridge {
                     PhoneBindDialog.show(SDKCore.getMainAct(), true, new PhoneBindDialog.ResultListener() {
                         @Override
                         public void onBindSuccess() {
-                            Bus.getDefault().post(TypedValue.create(StringDecoder.decode(new byte[]{}, new byte[]{})));
+                            Bus.getDefault().post(PhoneBindResult.create(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
                         }
 
                         @Override
                         public void onCancel() {
-                            Bus.getDefault().post(TypedValue.create(103,StringDecoder.decode(new byte[]{}, new byte[]{})));
+                            Bus.getDefault().post(PhoneBindResult.create(103,StringDecoder.decodeString(new byte[]{}, new byte[]{})));
                         }
                     });
                 }
@@ -104,14 +104,14 @@ public class PlatformBridge {
     }
 
     public void onPause(Activity activity) {
-        SDKCore.logger.print(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        SDKCore.logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         platformSdk.onPause(activity);
         if(HeartBeatPolling.getInstance()!=null){
             HeartBeatPolling.getInstance().stopPolling();
         }
     }
     public void onResume(Activity activity) {
-        SDKCore.logger.print(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        SDKCore.logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         platformSdk.onResume(activity);
         if(HeartBeatPolling.getInstance()!=null&&SDKCore.isSdkLogined()){
             HeartBeatPolling.getInstance().resumePolling();
@@ -145,33 +145,33 @@ public class PlatformBridge {
     }
 
     public void submitRoleInfo(Activity context, HashMap<String, String> params) {
-        SDKData.setGameRoleId(params.get(StringDecoder.decode(new byte[]{}, new byte[]{})));
-        SDKData.setGameRoleName(params.get(StringDecoder.decode(new byte[]{}, new byte[]{})));
-        SDKData.setGameRoleLevel(params.get(StringDecoder.decode(new byte[]{}, new byte[]{})));
-        SDKData.setGameServerId(params.get(StringDecoder.decode(new byte[]{}, new byte[]{})));
-        SDKData.setGameServerName(params.get(StringDecoder.decode(new byte[]{}, new byte[]{})));
-        SDKData.setGameBalance(params.get(StringDecoder.decode(new byte[]{}, new byte[]{})));
-        SDKData.setGameVip(params.get(StringDecoder.decode(new byte[]{}, new byte[]{})));
-        SDKData.setGamePartyName(params.get(StringDecoder.decode(new byte[]{}, new byte[]{})));
-        SDKData.setGameExt(params.get(StringDecoder.decode(new byte[]{}, new byte[]{})));
-        SDKData.setGameCreateTime(params.get(StringDecoder.decode(new byte[]{}, new byte[]{})));
-        SDKData.setGameRoleGender(params.get(StringDecoder.decode(new byte[]{}, new byte[]{})));
-        SDKData.setGameRoleFightValue(params.get(StringDecoder.decode(new byte[]{}, new byte[]{})));
-        SDKData.setGameRoleProfession(params.get(StringDecoder.decode(new byte[]{}, new byte[]{})));
+        SDKData.setGameRoleId(params.get(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
+        SDKData.setGameRoleName(params.get(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
+        SDKData.setGameRoleLevel(params.get(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
+        SDKData.setGameServerId(params.get(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
+        SDKData.setGameServerName(params.get(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
+        SDKData.setGameBalance(params.get(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
+        SDKData.setGameVip(params.get(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
+        SDKData.setGamePartyName(params.get(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
+        SDKData.setGameExt(params.get(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
+        SDKData.setGameCreateTime(params.get(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
+        SDKData.setGameRoleGender(params.get(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
+        SDKData.setGameRoleFightValue(params.get(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
+        SDKData.setGameRoleProfession(params.get(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
         // the submit type selects the role tracking code (1-6)
-        String submitType = params.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        if (submitType.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+        String submitType = params.get(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+        if (submitType.equals(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
             Track.trackRole(params, 2);
             JFAds.getInstance().onRoleCreate(context, SDKData.getGameRoleId(),SDKData.getGameRoleName());
-        } else if (submitType.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+        } else if (submitType.equals(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
             Track.trackRole(params, 3);
-        } else if (submitType.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+        } else if (submitType.equals(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
             Track.trackRole(params, 4);
-        } else if (submitType.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+        } else if (submitType.equals(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
             Track.trackRole(params, 5);
-        } else if (submitType.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+        } else if (submitType.equals(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
             Track.trackRole(params, 6);
-        } else if (submitType.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+        } else if (submitType.equals(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
             if(SDKCore.isSdkLogined()){
                 HeartBeatPolling.getInstance().startPolling();
             }
@@ -183,7 +183,7 @@ public class PlatformBridge {
     public void pay2(final Activity context , final HashMap<String, String> params) {
         String cpPayId = prePay(context);
         if(!TextUtils.isEmpty(cpPayId)){
-            params.put(StringDecoder.decode(new byte[]{}, new byte[]{}),cpPayId);
+            params.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}),cpPayId);
         }
         if(payManager==null){
             payManager = new PayResponseHandler();
@@ -191,11 +191,11 @@ public class PlatformBridge {
         payManager.start(context, params, new PayResponseHandler.ParamsCallback() {
             @Override
             public void onResult(HashMap<String, String> result) {
-                SDKData.setCurrentMPayOrder(result.get(StringDecoder.decode(new byte[]{}, new byte[]{})));
+                SDKData.setCurrentMPayOrder(result.get(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
                 if (SDKApplication.isJFPlatform()) {
                     platformSdk.pay(context, result);
-                } else if (result.containsKey(StringDecoder.decode(new byte[]{}, new byte[]{})) &&
-                        !TextUtils.isEmpty(result.get(StringDecoder.decode(new byte[]{}, new byte[]{})))) {
+                } else if (result.containsKey(StringDecoder.decodeString(new byte[]{}, new byte[]{})) &&
+                        !TextUtils.isEmpty(result.get(StringDecoder.decodeString(new byte[]{}, new byte[]{})))) {
                     localPay = new PayDialogLauncher();
                     localPay.start(context, params);
                 } else {
@@ -213,8 +213,8 @@ public class PlatformBridge {
 
     public final void showExitDialog(Context context){
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setMessage(ResUtil.getStringID(StringDecoder.decode(new byte[]{}, new byte[]{}),context)).setCancelable(false)
-                .setPositiveButton(ResUtil.getStringID(StringDecoder.decode(new byte[]{}, new byte[]{}),context),
+        builder.setMessage(ResUtil.getStringID(StringDecoder.decodeString(new byte[]{}, new byte[]{}),context)).setCancelable(false)
+                .setPositiveButton(ResUtil.getStringID(StringDecoder.decodeString(new byte[]{}, new byte[]{}),context),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int i) {
@@ -225,14 +225,14 @@ public class PlatformBridge {
                                 }
                                 dialog.dismiss();
                             }
-                        }).setNegativeButton(ResUtil.getStringID(StringDecoder.decode(new byte[]{}, new byte[]{}),context),
+                        }).setNegativeButton(ResUtil.getStringID(StringDecoder.decodeString(new byte[]{}, new byte[]{}),context),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int i) {
                                 if(SDKApplication.isJFPlatform()){
-                                    Bus.getDefault().post(JFExitEv.getFail(103,StringDecoder.decode(new byte[]{}, new byte[]{})));
+                                    Bus.getDefault().post(JFExitEv.getFail(103,StringDecoder.decodeString(new byte[]{}, new byte[]{})));
                                 }else{
-                                    Bus.getDefault().post(OExitEv.getFail(103,StringDecoder.decode(new byte[]{}, new byte[]{})));
+                                    Bus.getDefault().post(OExitEv.getFail(103,StringDecoder.decodeString(new byte[]{}, new byte[]{})));
                                 }
                                 dialog.dismiss();
                             }

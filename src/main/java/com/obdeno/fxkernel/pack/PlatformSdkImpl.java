@@ -54,14 +54,14 @@ public class PlatformSdkImpl implements IPlatformSDK {
     @Override
     public void onResume(Activity activity) {
         LOG.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-        if (lifecycleHelper != null) lifecycleHelper.onResume();
+        if (lifecycleHelper != null) lifecycleHelper.showBall();
     }
 
     @Override
     public void onPause(Activity activity) {
         LOG.print(StringDecoder.decodeString(new byte[]{},
                 new byte[]{}));
-        if (lifecycleHelper != null) lifecycleHelper.onPause();
+        if (lifecycleHelper != null) lifecycleHelper.hideBall();
     }
 
     @Override
@@ -103,14 +103,14 @@ public class PlatformSdkImpl implements IPlatformSDK {
         } else {
             HeartBeatPolling.getInstance().destroyPolling();
         }
-        Bus.getDefault().post(new ExitResultEvent(ev));
+        Bus.getDefault().post(new ExitResult(ev));
     }
 
     @BusReceiver(mode = Bus.EventMode.Main)
     public void onInitEvent(JFInitEv ev) {
         LOG.print(StringDecoder.decodeString(new byte[]{},
                 new byte[]{}) + ev.toString());
-        Bus.getDefault().post(new InitResultEvent(ev));
+        Bus.getDefault().post(new InitResult(ev));
     }
 
     @BusReceiver(mode = Bus.EventMode.Main)
@@ -143,7 +143,7 @@ public class PlatformSdkImpl implements IPlatformSDK {
     @BusReceiver(mode = Bus.EventMode.Main)
     public void onSwitchEvent(JFSwitchEv ev) {
         LOG.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}) + ev.toString());
-        Bus.getDefault().post(new SwitchResultEvent(ev));
+        Bus.getDefault().post(new SwitchResult(ev));
         SDKData.setFwSwitchStatus(true);
         Bus.getDefault().post(FloatStateEvent.createShowEvent());
     }

@@ -28,14 +28,14 @@ public class RetryPoster {
     /**
      * 不带重试机制的请求
      */
-    public static void send(HashMap<String, String> map) {
+    public static void postEvent(HashMap<String, String> map) {
         new RetryPoster().post(map);
     }
 
     /**
      * 带重试机制的请求
      */
-    public static void sendWithRetry(HashMap<String, String> map, int type) {
+    public static void postRole(HashMap<String, String> map, int type) {
         new RetryPoster().postWithRetry(map, type);
     }
 
@@ -49,7 +49,7 @@ public class RetryPoster {
         x.http().post(params, new Callback.CommonCallback<JFResponse>() {
             @Override
             public void onSuccess(JFResponse data) {
-                Bus.getDefault().post(SdkResult.success());
+                Bus.getDefault().post(SdkResult.ofSuccess());
             }
 
             @Override
@@ -97,7 +97,7 @@ public class RetryPoster {
                     JFSdkApi.getInstance().sdkGameAddiction(null, StringDecoder.decodeString(new byte[]{}, new byte[]{}),
                             json.toString());
                 }
-                Bus.getDefault().post(ResultInfo.success());
+                Bus.getDefault().post(ResultInfo.createDefault());
                 try {
                     JSONObject js = new JSONObject(data.data);
                     if (type == 1) {

@@ -115,7 +115,7 @@ public class SaveImageDialog extends BaseDialog<SaveImageDialog> {
 
     public final void onConfirm() {
         if (null != callback) {
-            saveViewAsJpeg(mContext, getmLlTop(), title + StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+            saveViewAsJpeg(mContext, rootView, title + StringDecoder.decodeString(new byte[]{}, new byte[]{}));
             dismiss();
         }
     }

@@ -112,7 +112,7 @@ public class SdkEventHandler {
 	}
 
 	@BusReceiver
-    public void onInit(EvInit ev) {
+    public void onInit(InitResult ev) {
         SDKCore.logger.print(StringDecoder.decodeString(new byte[]{},new byte[]{}) + ev.toString());
         if (this.initCallback == null) {
             return;
@@ -366,7 +366,7 @@ public class SdkEventHandler {
     }
 
     @BusReceiver
-    public void onUserState(TypedValue ev) {
+    public void onUserState(PhoneBindResult ev) {
         SDKCore.logger.print(StringDecoder.decodeString(new byte[]{},new byte[]{}) + ev.toString());
         if (userStateCallback == null) {
             return;

@@ -40,17 +40,17 @@ public class SdkUtils {
                 String key = param.getKey();
                 String value = param.getValue();
 
-                paramsBuilder.append(key).append(StringCipher.decode(new byte[]{}, new byte[]{})).append(value).append(StringCipher.decode(new byte[]{}, new byte[]{}));
+                paramsBuilder.append(key).append(StringDecoder.decodeString(new byte[]{}, new byte[]{})).append(value).append(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
             }
             String tempParams = paramsBuilder.toString();
-            int pos = tempParams.lastIndexOf(StringCipher.decode(new byte[]{}, new byte[]{}));
+            int pos = tempParams.lastIndexOf(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
             if (pos >= 0) {
                 paramsString = tempParams.substring(0, pos);
             }
         }
 
         if (!TextUtils.isEmpty(paramsString)) {
-            url += StringCipher.decode(new byte[]{}, new byte[]{}) + paramsString;
+            url += StringDecoder.decodeString(new byte[]{}, new byte[]{}) + paramsString;
         }
 
         return url;
@@ -58,21 +58,21 @@ public class SdkUtils {
 
     public static String buildSignedUrl(String url, boolean isLogged) {
         HashMap<String, String> params = new HashMap<>();
-        params.put(StringCipher.decode(new byte[]{}, new byte[]{}), SDKData.getSdkPartnerID());
-        params.put(StringCipher.decode(new byte[]{}, new byte[]{}), SDKData.getSdkGID());
-        params.put(StringCipher.decode(new byte[]{}, new byte[]{}), SDKData.getSdkReferPkg());
-        params.put(StringCipher.decode(new byte[]{}, new byte[]{}), SDKData.getSdkVer());
-        params.put(StringCipher.decode(new byte[]{}, new byte[]{}), AppUtils.getAppVersionName(SDKCore.getMainAct().getPackageName()));
-        params.put(StringCipher.decode(new byte[]{}, new byte[]{}), DeviceIdStore.getInstance().getGeneratedId());
-        params.put(StringCipher.decode(new byte[]{}, new byte[]{}), DeviceIdStore.getInstance().getMacAddress());
-        params.put(StringCipher.decode(new byte[]{}, new byte[]{}), DeviceIdStore.getInstance().getAndroidId());
+        params.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), SDKData.getSdkPartnerID());
+        params.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), SDKData.getSdkGID());
+        params.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), SDKData.getSdkReferPkg());
+        params.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), SDKData.getSdkVer());
+        params.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), AppUtils.getAppVersionName(SDKCore.getMainAct().getPackageName()));
+        params.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), DeviceIdStore.getInstance().getGeneratedId());
+        params.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), DeviceIdStore.getInstance().getMacAddress());
+        params.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), DeviceIdStore.getInstance().getAndroidId());
 
         if (isLogged) {
-            params.put(StringCipher.decode(new byte[]{}, new byte[]{}), SDKData.getSdkUserName());
+            params.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), SDKData.getSdkUserName());
 
-            params.put(StringCipher.decode(new byte[]{}, new byte[]{}), SDKData.getSdkUserId());
+            params.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), SDKData.getSdkUserId());
 
-            params.put(StringCipher.decode(new byte[]{}, new byte[]{}), SDKData.getSdkUserToken());
+            params.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), SDKData.getSdkUserToken());
         }
         return buildUrlWithParams(url, params);
     }
@@ -105,7 +105,7 @@ public class SdkUtils {
         for (int i = 0; i < listKey.length; i++) {
             String value = (String) map.get(listKey[i]);
             if (!TextUtils.isEmpty(value)) {
-                orderedParams.append(listKey[i]).append(StringCipher.decode(new byte[]{}, new byte[]{})).append(value.trim()).append(StringCipher.decode(new byte[]{}, new byte[]{}));
+                orderedParams.append(listKey[i]).append(StringDecoder.decodeString(new byte[]{}, new byte[]{})).append(value.trim()).append(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
             }
         }
         signature = EncryptUtils.encryptMD5ToString(orderedParams.append(SDKData.getSdkAppKey()).toString()).toLowerCase();
@@ -115,13 +115,13 @@ public class SdkUtils {
 
     public static void openUrl(Context context, String url) {
         try {
-            String safeUrl = StringCipher.decode(new byte[]{}, new byte[]{}) + url;
-            Intent intent = new Intent(StringCipher.decode(new byte[]{}, new byte[]{}), Uri.parse(safeUrl));
+            String safeUrl = StringDecoder.decodeString(new byte[]{}, new byte[]{}) + url;
+            Intent intent = new Intent(StringDecoder.decodeString(new byte[]{}, new byte[]{}), Uri.parse(safeUrl));
             context.startActivity(intent);
 
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showShort(context, StringCipher.decode(new byte[]{}, new byte[]{}));
+            ToastUtil.showShort(context, StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         }
     }
 
@@ -139,7 +139,7 @@ public class SdkUtils {
                     if (ex instanceof ApiException) {
                         ViewUtils.sdkShowTips(SDKCore.getMainAct(), ((ApiException) ex).getServerMsg());
                     } else {
-                        ViewUtils.sdkShowTips(SDKCore.getMainAct(), StringCipher.decode(new byte[]{}, new byte[]{}));
+                        ViewUtils.sdkShowTips(SDKCore.getMainAct(), StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                     }
                 }
             }
@@ -185,7 +185,7 @@ public class SdkUtils {
                     if (ex instanceof ApiException) {
                         ViewUtils.sdkShowTips(SDKCore.getMainAct(), ((ApiException) ex).getServerMsg());
                     } else {
-                        ViewUtils.sdkShowTips(SDKCore.getMainAct(), StringCipher.decode(new byte[]{}, new byte[]{}));
+                        ViewUtils.sdkShowTips(SDKCore.getMainAct(), StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                     }
                 }
             }
@@ -204,14 +204,14 @@ public class SdkUtils {
 
     public final void launchTargetActivity(Context context) {
         try {
-            Intent intent = new Intent(StringCipher.decode(new byte[]{}, new byte[]{}));
+            Intent intent = new Intent(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
 
             ComponentName cn =
                     new ComponentName(
-                            StringCipher.decode(new byte[]{}, new byte[]{}),
-                            StringCipher.decode(new byte[]{}, new byte[]{}));
+                            StringDecoder.decodeString(new byte[]{}, new byte[]{}),
+                            StringDecoder.decodeString(new byte[]{}, new byte[]{}));
 
-            intent.addCategory(StringCipher.decode(new byte[]{}, new byte[]{}));
+            intent.addCategory(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
 
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -220,7 +220,7 @@ public class SdkUtils {
             context.startActivity(intent);
 
         } catch (ActivityNotFoundException e) {
-            ViewUtils.sdkShowTips(context, StringCipher.decode(new byte[]{}, new byte[]{}));
+            ViewUtils.sdkShowTips(context, StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         }
     }
 }

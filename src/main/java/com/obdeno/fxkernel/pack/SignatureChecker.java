@@ -27,7 +27,7 @@ public class SignatureChecker {
         return wanted_class_name.equals(class_name);
     }
 
-    public static String getSignatureDigest(Context context) {
+    public static String getSignatureMd5(Context context) {
         String result = "";
 
         if (!isPackageManagerGenuine(context)) {

@@ -35,14 +35,14 @@ public class SimpleResult {
     /**
      * default info
      */
-    public static final String DEFAULT_INFO = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String DEFAULT_INFO = StringDecoder.decodeString(new byte[]{}, new byte[]{});
 
     /**
      * no args constructor
      */
     public SimpleResult() {
         ret = RET_NONE;
-        info = StringDecoder.decode(new byte[]{}, new byte[]{});
+        info = StringDecoder.decodeString(new byte[]{}, new byte[]{});
     }
 
     /**
@@ -117,10 +117,10 @@ public class SimpleResult {
     public String toString() {
         try {
             JSONObject obj = new JSONObject();
-            obj.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ret);
-            obj.put(StringDecoder.decode(new byte[]{}, new byte[]{}), info);
-            obj.put(StringDecoder.decode(new byte[]{}, new byte[]{}), code);
-            obj.put(StringDecoder.decode(new byte[]{}, new byte[]{}), msg);
+            obj.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), ret);
+            obj.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), info);
+            obj.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), code);
+            obj.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), msg);
             return obj.toString();
         } catch (JSONException e) {
             e.printStackTrace();

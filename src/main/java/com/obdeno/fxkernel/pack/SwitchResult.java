@@ -143,10 +143,10 @@ public class SwitchResult {
     public String toString() {
         try {
             JSONObject obj = new JSONObject();
-            obj.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ret);
-            obj.put(StringDecoder.decode(new byte[]{}, new byte[]{}), userInfo);
-            obj.put(StringDecoder.decode(new byte[]{}, new byte[]{}), switchCode);
-            obj.put(StringDecoder.decode(new byte[]{}, new byte[]{}), switchMsg);
+            obj.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), ret);
+            obj.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), userInfo);
+            obj.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), switchCode);
+            obj.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), switchMsg);
             return obj.toString();
         } catch (JSONException e) {
             e.printStackTrace();

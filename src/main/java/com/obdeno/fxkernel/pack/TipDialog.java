@@ -110,7 +110,7 @@ public class TipDialog extends BaseDialog<TipDialog> {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bus.getDefault().post(BusEvents.confirmEvent());
+                Bus.getDefault().post(ExitResult.createEmpty());
             }
         });
         if (!cancelable) {
@@ -118,7 +118,7 @@ public class TipDialog extends BaseDialog<TipDialog> {
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Bus.getDefault().post(BusEvents.confirmEvent());
+                    Bus.getDefault().post(ExitResult.createEmpty());
                 }
             }, 10000);
         }

@@ -129,7 +129,7 @@ public class WebPageDialog extends BaseDialog<WebPageDialog> {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Bus.getDefault().post(ExitResult.createDefault());
+                    Bus.getDefault().post(ExitResult.createEmpty());
                 }
             });
         }
@@ -166,7 +166,7 @@ public class WebPageDialog extends BaseDialog<WebPageDialog> {
     }
 
     @BusReceiver(mode = Bus.EventMode.Main)
-    public void handleNoticeActivityResult(ActivityResult result) {
+    public void handleNoticeActivityResult(ActivityResultEvent result) {
         if (webViewHolder != null) {
             webViewHolder.handleOnActivityResult(result.getRequestCode(), result.getResultCode(), result.getData());
         }

@@ -54,7 +54,7 @@ public class OpenUtils {
                     }
                     loginNoticeDialog = null;
 
-                    loginNoticeDialog = new NoticeDialog(SDKCore.getMainAct(), info, new NoticeDialog.DialogFinishListener() {
+                    loginNoticeDialog = new NoticeDialog(SDKCore.getMainAct(), info, new NoticeDialog.OnFinishListener() {
 
                         @Override
                         public void onFinish() {
@@ -78,7 +78,7 @@ public class OpenUtils {
                     }
                     loginNoticeDialog2 = null;
 
-                    loginNoticeDialog2 = new NoticeDialog(SDKCore.getMainAct(), info, new NoticeDialog.DialogFinishListener() {
+                    loginNoticeDialog2 = new NoticeDialog(SDKCore.getMainAct(), info, new NoticeDialog.OnFinishListener() {
 
                         @Override
                         public void onFinish() {

@@ -96,7 +96,7 @@ public class BootLoader {
                     }
 
                     blockingDialog = null;
-                    blockingDialog = new NoticeDialog(activity, blockingMessage, new NoticeDialog.DialogFinishListener() {
+                    blockingDialog = new NoticeDialog(activity, blockingMessage, new NoticeDialog.OnFinishListener() {
                         @Override
                         public void onFinish() {
                             completeBoot();
@@ -117,7 +117,7 @@ public class BootLoader {
                     }
 
                     notifyDialog = null;
-                    notifyDialog = new NoticeDialog(activity, noticeMessage, new NoticeDialog.DialogFinishListener() {
+                    notifyDialog = new NoticeDialog(activity, noticeMessage, new NoticeDialog.OnFinishListener() {
                         @Override
                         public void onFinish() {
 

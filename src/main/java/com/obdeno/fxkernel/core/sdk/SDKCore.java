@@ -42,11 +42,11 @@ import java.util.HashMap;
 public class SDKCore implements IJFSdk, Application.ActivityLifecycleCallbacks {
 
 
-    private static final String TAG = StringDecoder.decode(new byte[]{}, new byte[]{});
+    private static final String TAG = StringDecoder.decodeString(new byte[]{}, new byte[]{});
     private static String initAppKey;
     private static JFCallback initCallback;
     private static Activity mMainAct;
-    public static JFLog logger = LogFactory.getLog(StringDecoder.decode(new byte[]{}, new byte[]{}), true);
+    public static JFLog logger = LogFactory.getLog(StringDecoder.decodeString(new byte[]{}, new byte[]{}), true);
     private static boolean sdkInitialized;
     private static boolean sdkLogined;
     private static boolean sdkShouldDoLogin;
@@ -134,9 +134,9 @@ public class SDKCore implements IJFSdk, Application.ActivityLifecycleCallbacks {
         SDKApplication.doAfterAgree();
         SDKData.setBootCount(SDKData.getSdkAppBoot());
         if (VerifyMnqUtils.verifyMnq(act)) {
-            DeviceIdStore.setMemoryId(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            DeviceIdStore.setMemoryId(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         }
-        if (!(SDKApplication.getPlatformConfig().getAdsClass() == null || SDKApplication.getPlatformConfig().getAdsClass().equals(StringDecoder.decode(new byte[]{}, new byte[]{})))) {
+        if (!(SDKApplication.getPlatformConfig().getAdsClass() == null || SDKApplication.getPlatformConfig().getAdsClass().equals(StringDecoder.decodeString(new byte[]{}, new byte[]{})))) {
             JFAds.getInstance().initAds(act.getApplicationContext(), SDKData.getSdkGID(), SDKData.getSdkReferPkg(), DeviceIdStore.getInstance().fetchOaid(), SDKApplication.getPlatformConfig().getAdParams(), SDKApplication.getPlatformConfig().getReyunKey(), SDKData.isLogSwitch());
         }
         this.gCallback.setInitCallback(initCallback);
@@ -158,7 +158,7 @@ public class SDKCore implements IJFSdk, Application.ActivityLifecycleCallbacks {
 
             @Override
             public void onNetworkMissing() {
-                Bus.getDefault().post(InitResult.create(101, StringDecoder.decode(new byte[]{}, new byte[]{})));
+                Bus.getDefault().post(InitResult.create(101, StringDecoder.decodeString(new byte[]{}, new byte[]{})));
             }
         });
     }
@@ -171,14 +171,14 @@ public class SDKCore implements IJFSdk, Application.ActivityLifecycleCallbacks {
 
     @Override
     public boolean isPhoneBindShow() {
-        logger.print(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         if (!isSdkInitialized()) {
-            logger.print(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
             return false;
         } else if (isSdkLogined()) {
             return this.platformHelper.shouldShowBind();
         } else {
-            logger.print(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
             return false;
         }
     }
@@ -189,7 +189,7 @@ public class SDKCore implements IJFSdk, Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityResumed(Activity activity) {
-        logger.print(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         if (isInitActivity(activity)) {
             this.platformHelper.onResume(activity);
             Bus.getDefault().post(new ResumedActivityHolder(activity));
@@ -199,7 +199,7 @@ public class SDKCore implements IJFSdk, Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityPaused(Activity activity) {
-        logger.print(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         if (isInitActivity(activity)) {
             this.platformHelper.onPause(activity);
             Bus.getDefault().post(new ActivityHolder(activity));
@@ -213,7 +213,7 @@ public class SDKCore implements IJFSdk, Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
-        logger.print(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         if (isInitActivity(activity)) {
             this.platformHelper.onStop(activity);
             if (activity.isFinishing() && this.gCallback != null) {
@@ -225,7 +225,7 @@ public class SDKCore implements IJFSdk, Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
-        logger.print(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         if (isInitActivity(activity)) {
             this.platformHelper.onStart(activity);
         }
@@ -233,7 +233,7 @@ public class SDKCore implements IJFSdk, Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        logger.print(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         if (isInitActivity(activity)) {
             this.platformHelper.onDestroy(activity);
             if (activity.isFinishing() && this.gCallback != null) {
@@ -245,40 +245,40 @@ public class SDKCore implements IJFSdk, Application.ActivityLifecycleCallbacks {
 
     @Override
     public void setLogoutCallback(JFLogoutCallback logoutCallback) {
-        logger.print(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         if (logoutCallback == null) {
-            throw new RuntimeException(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            throw new RuntimeException(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         }
         this.gCallback.setLogoutCallback(logoutCallback);
     }
 
     @Override
     public void sdkEventPost(Activity activity, String eventName, String eventData, JFCallback callback) {
-        logger.print(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         if (activity == null || eventName == null || callback == null) {
-            throw new RuntimeException(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            throw new RuntimeException(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         }
         if (eventName.isEmpty()) {
-            callback.onFail(102, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            callback.onFail(102, StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         }
         this.gCallback.setEventCallback(callback);
         HashMap<String, String> map = new HashMap<>();
-        map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), eventName);
+        map.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), eventName);
         if (eventData != null) {
-            map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), eventData);
+            map.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), eventData);
         } else {
-            map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
+            map.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), "");
         }
         this.platformHelper.postEvent(activity, map);
     }
 
     @Override
     public void sdkInit(Activity activity, String appKey, JFCallback initCallback, boolean privacy) {
-        logger.print(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        logger.print(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+        logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         this.platformHelper.prepareSdk(activity);
         if (activity == null || initCallback == null) {
-            throw new RuntimeException(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            throw new RuntimeException(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         }
         mMainAct = activity;
         activity.getApplication().registerActivityLifecycleCallbacks(this);
@@ -289,32 +289,32 @@ public class SDKCore implements IJFSdk, Application.ActivityLifecycleCallbacks {
         initAppKey = appKey;
         SDKCore.initCallback = initCallback;
         Intent intent = new Intent(activity, JFPrivacyActivity.class);
-        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), activity.getRequestedOrientation());
+        intent.putExtra(StringDecoder.decodeString(new byte[]{}, new byte[]{}), activity.getRequestedOrientation());
         // 645 is the request code checked in sdkOnActivityResult for the privacy screen
         activity.startActivityForResult(intent, 645);
     }
 
     @Override
     public void sdkSubmitInfo(Activity activity, JFSubmitInfo extraInfo, JFCallback sdkUiCallback) {
-        logger.print(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         if (activity == null || extraInfo == null) {
-            throw new RuntimeException(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            throw new RuntimeException(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         }
         this.gCallback.setAuthResultCallback(sdkUiCallback);
         if (!isSdkInitialized()) {
-            Bus.getDefault().post(ResultInfo.create(102, StringDecoder.decode(new byte[]{}, new byte[]{})));
+            Bus.getDefault().post(ResultInfo.create(102, StringDecoder.decodeString(new byte[]{}, new byte[]{})));
         } else if (isSdkLogined()) {
             this.platformHelper.submitRoleInfo(activity, extraInfo.toHash());
         } else {
-            Bus.getDefault().post(ResultInfo.create(102, StringDecoder.decode(new byte[]{}, new byte[]{})));
+            Bus.getDefault().post(ResultInfo.create(102, StringDecoder.decodeString(new byte[]{}, new byte[]{})));
         }
     }
 
     @Override
     public void sdkLogin(Activity activity, JFCallback loginCallback) {
-        logger.print(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         if (activity == null || loginCallback == null) {
-            throw new RuntimeException(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            throw new RuntimeException(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         }
         if (!isSdkInitialized()) {
             sdkShouldDoLogin = true;
@@ -324,7 +324,7 @@ public class SDKCore implements IJFSdk, Application.ActivityLifecycleCallbacks {
             sdkShouldDoLogin = false;
             this.gCallback.setLoginCallback(loginCallback);
             setSdkLogined(false);
-            JFSdkApi.getInstance().sdkEventPost(activity, StringDecoder.decode(new byte[]{}, new byte[]{}), "", new JFCallback() {
+            JFSdkApi.getInstance().sdkEventPost(activity, StringDecoder.decodeString(new byte[]{}, new byte[]{}), "", new JFCallback() {
                 @Override
                 public void onFail(int i, String s) {
                 }
@@ -341,7 +341,7 @@ public class SDKCore implements IJFSdk, Application.ActivityLifecycleCallbacks {
 
                 @Override
                 public void onNetworkMissing() {
-                    Bus.getDefault().post(EvLogin.getFail(101, StringDecoder.decode(new byte[]{}, new byte[]{})));
+                    Bus.getDefault().post(EvLogin.getFail(101, StringDecoder.decodeString(new byte[]{}, new byte[]{})));
                 }
             });
         }
@@ -349,15 +349,15 @@ public class SDKCore implements IJFSdk, Application.ActivityLifecycleCallbacks {
 
     @Override
     public void sdkPay(Activity activity, JFPayInfo payInfo, JFPayCallback payCallback) {
-        logger.print(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         if (activity == null || payCallback == null || payInfo == null) {
-            throw new RuntimeException(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            throw new RuntimeException(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         }
         this.gCallback.setPayCallback(payCallback);
         if (!isSdkInitialized()) {
-            Bus.getDefault().post(EvPay.getFail(StringDecoder.decode(new byte[]{}, new byte[]{})));
+            Bus.getDefault().post(EvPay.getFail(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
         } else if (!isSdkLogined()) {
-            Bus.getDefault().post(EvPay.getFail(StringDecoder.decode(new byte[]{}, new byte[]{})));
+            Bus.getDefault().post(EvPay.getFail(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
         } else {
             NetworkChecker.checkNetworkWithTips(activity, new NetworkChecker.NetworkCallback() {
                 @Override
@@ -367,7 +367,7 @@ public class SDKCore implements IJFSdk, Application.ActivityLifecycleCallbacks {
 
                 @Override
                 public void onNetworkMissing() {
-                    Bus.getDefault().post(EvPay.getFail(StringDecoder.decode(new byte[]{}, new byte[]{})));
+                    Bus.getDefault().post(EvPay.getFail(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
                 }
             });
         }
@@ -383,9 +383,9 @@ public class SDKCore implements IJFSdk, Application.ActivityLifecycleCallbacks {
 
     @Override
     public void sdkGameExit(final Activity activity, JFCallback exitCallback) {
-        logger.print(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         if (activity == null || exitCallback == null) {
-            throw new RuntimeException(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            throw new RuntimeException(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         }
         this.gCallback.setExitCallback(exitCallback);
         this.platformHelper.exit(activity);
@@ -393,15 +393,15 @@ public class SDKCore implements IJFSdk, Application.ActivityLifecycleCallbacks {
 
     @Override
     public void sdkSwitchAccount(Activity activity, JFCallback bindCallback) {
-        logger.print(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         if (activity == null) {
-            throw new RuntimeException(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            throw new RuntimeException(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         }
         if (bindCallback != null) {
             this.gCallback.setBindCallback(bindCallback);
         }
         if (!isSdkInitialized()) {
-            Bus.getDefault().post(SwitchResult.create(102, StringDecoder.decode(new byte[]{}, new byte[]{})));
+            Bus.getDefault().post(SwitchResult.create(102, StringDecoder.decodeString(new byte[]{}, new byte[]{})));
             return;
         }
         NetworkChecker.checkNetworkWithTips(activity, new NetworkChecker.NetworkCallback() {
@@ -412,37 +412,37 @@ public class SDKCore implements IJFSdk, Application.ActivityLifecycleCallbacks {
 
             @Override
             public void onNetworkMissing() {
-                Bus.getDefault().post(SwitchResult.create(101, StringDecoder.decode(new byte[]{}, new byte[]{})));
+                Bus.getDefault().post(SwitchResult.create(101, StringDecoder.decodeString(new byte[]{}, new byte[]{})));
             }
         });
     }
 
     @Override
     public void sdkPhoneBind(Activity activity, JFCallback userStateCallback) {
-        logger.print(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         if (activity == null || userStateCallback == null) {
-            throw new RuntimeException(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            throw new RuntimeException(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         }
         this.gCallback.setUserStateCallback(userStateCallback);
         if (!isSdkInitialized()) {
-            Bus.getDefault().post(PhoneBindResult.create(102, StringDecoder.decode(new byte[]{}, new byte[]{})));
+            Bus.getDefault().post(PhoneBindResult.create(102, StringDecoder.decodeString(new byte[]{}, new byte[]{})));
             return;
         }
         if (isSdkLogined()) {
             this.platformHelper.checkPhoneBind(activity);
         } else {
-            Bus.getDefault().post(PhoneBindResult.create(102, StringDecoder.decode(new byte[]{}, new byte[]{})));
+            Bus.getDefault().post(PhoneBindResult.create(102, StringDecoder.decodeString(new byte[]{}, new byte[]{})));
         }
     }
 
     @Override
     public void sdkOnActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
-        logger.print(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         if (requestCode == 645 && resultCode == -1) {
             agreePrivacy(mMainAct, initAppKey, initCallback);
         }
         if (activity == null) {
-            throw new RuntimeException(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            throw new RuntimeException(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         }
         Bus.getDefault().post(new ActivityResultEvent(requestCode, resultCode, intent, activity));
         this.platformHelper.handleActivityResult(activity, requestCode, resultCode, intent);
@@ -450,36 +450,36 @@ public class SDKCore implements IJFSdk, Application.ActivityLifecycleCallbacks {
 
     @Override
     public String sdkGetConfig(Activity acts) {
-        logger.print(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         if (acts == null) {
-            throw new RuntimeException(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            throw new RuntimeException(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         }
         return SDKApplication.getSdkConfig().toString();
     }
 
     @Override
     public void sdkOnConfigurationChanged(Activity activity, Configuration newConfig) {
-        logger.print(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         if (activity == null) {
-            throw new RuntimeException(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            throw new RuntimeException(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         }
         this.platformHelper.handleConfigurationChanged(activity, newConfig);
     }
 
     @Override
     public void sdkOnNewIntent(Activity activity, Intent intent) {
-        logger.print(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         if (activity == null) {
-            throw new RuntimeException(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            throw new RuntimeException(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         }
         this.platformHelper.handleNewIntent(activity, intent);
     }
 
     @Override
     public void sdkOnRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        logger.print(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         if (activity == null) {
-            throw new RuntimeException(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            throw new RuntimeException(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         }
         this.platformHelper.handlePermissionsResult(activity, requestCode, permissions, grantResults);
     }

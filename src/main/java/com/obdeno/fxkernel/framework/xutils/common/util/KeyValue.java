@@ -1,0 +1,11 @@
+package com.obdeno.fxkernel.framework.xutils.common.util;
+
+public class KeyValue {
+    public final String key;
+    public final Object value;
+
+    public KeyValue(String key, Object value) {
+        this.key = key;
+        this.value = value;
+    }
+}
