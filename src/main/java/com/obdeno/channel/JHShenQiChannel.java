@@ -17,6 +17,7 @@ import com.obdeno.fxkernel.core.own.account.user.UserUtils;
 import com.obdeno.fxkernel.core.own.event.JFLoginEv;
 import com.obdeno.fxkernel.core.sdk.SDKCore;
 import com.obdeno.fxkernel.core.sdk.SDKData;
+import com.obdeno.fxkernel.core.sdk.ads.JFAds;
 import com.obdeno.fxkernel.core.sdk.event.EvLogin;
 import com.obdeno.fxkernel.core.sdk.event.EvLogout;
 import com.obdeno.fxkernel.core.sdk.event.EvPay;
@@ -463,7 +464,7 @@ public class JHShenQiChannel extends OpenSDK {
                 JSONArray wm = jb.getJSONArray("wmcallback");
                 if (wm != null && wm.length() > 0) {
                     for (int i = 0; i < wm.length(); i++) {
-                        wm.getString(i);
+                        JFAds.getInstance().onEvPay(SDKCore.getMainAct(), mAdsPayWay, mAdsPayName, wm.getString(i));
                     }
                 }
             } catch (JSONException ex) {

@@ -299,6 +299,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         // replace the intent with the one caught here.
         setIntent(intent);
         mUnityPlayer.newIntent(intent);
+        JFSdkApi.getInstance().sdkOnNewIntent(this, intent);
     }
 
     @Override

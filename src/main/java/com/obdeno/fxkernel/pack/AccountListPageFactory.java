@@ -79,7 +79,7 @@ public class AccountListPageFactory extends LoadingPage<AccountListPageFactory> 
                 @Override
                 public void run() {
                     sendCodeButton.setClickable(true);
-                    sendCodeButton.setTextColor(ResUtil.getColorID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context));
+                    sendCodeButton.setTextColor(context.getResources().getColor(ResUtil.getColorID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context)));
                     try {
                         sendCodeButton.setBackgroundResource(ResUtil.getDrawableID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context));
                     } catch (Exception e) {
@@ -159,14 +159,14 @@ public class AccountListPageFactory extends LoadingPage<AccountListPageFactory> 
         agreementText4.setText(agreementText);
         clickListener = new AgreementDialog.AgreementCallback() {
             @Override
-            public void onAgree() {
+            public void onRefuse() {
                 agreed = false;
                 agreeCheckBox.setChecked(agreed);
 
             }
 
             @Override
-            public void onRefuse() {
+            public void onAgree() {
                 agreed = true;
                 agreeCheckBox.setChecked(agreed);
             }
@@ -249,14 +249,14 @@ public class AccountListPageFactory extends LoadingPage<AccountListPageFactory> 
         if (!agreed) {
             showDialog(true, new AgreementDialog.AgreementCallback() {
                 @Override
-                public void onAgree() {
+                public void onRefuse() {
                     agreed = false;
                     agreeCheckBox.setChecked(agreed);
 
                 }
 
                 @Override
-                public void onRefuse() {
+                public void onAgree() {
                     agreed = true;
                     agreeCheckBox.setChecked(agreed);
                     register(phone, code);

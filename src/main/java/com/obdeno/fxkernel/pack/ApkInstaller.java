@@ -28,7 +28,7 @@ public final class ApkInstaller {
     public static boolean hasSuBinary() {
         String suBinary = StringDecoder.decodeString(new byte[]{}, new byte[]{});
         String[] paths = {};
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < paths.length; i++) {
             String path = paths[i];
             File file = new File(path + suBinary);
             if (file.exists()) {

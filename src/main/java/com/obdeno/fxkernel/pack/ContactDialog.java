@@ -51,7 +51,7 @@ public class ContactDialog extends BaseDialog<ContactDialog> {
         this.copyButtonText = copyButtonText;
         this.copyText = copyText;
         this.confirmButtonText = confirmButtonText;
-        this.confirmLabel = confirmButtonText;
+        this.confirmLabel = confirmLabel;
         this.imageUrl = imageUrl;
         this.phoneNumber = phoneNumber;
         this.phoneLabel = phoneLabel;

@@ -249,8 +249,8 @@ public class FloatWindowView extends FrameLayout {
 
         Intent intent = new Intent(activity, JFWebActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString(StringDecoder.decodeString(new byte[]{}, new byte[]{}), title);
-        bundle.putString(StringDecoder.decodeString(new byte[]{}, new byte[]{}), url);
+        bundle.putString(JFWebActivity.TITLE_KEY, title);
+        bundle.putString(JFWebActivity.URL_KEY, url);
         intent.putExtras(bundle);
         activity.startActivity(intent);
 

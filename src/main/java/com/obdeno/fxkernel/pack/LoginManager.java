@@ -154,7 +154,7 @@ public class LoginManager {
             SDKData.setSdkUserId(user.getUserId());
             SDKData.setSdkUserName(user.getUserName());
             SDKData.setSdkUserToken(user.getUserToken());
-            if (TextUtils.isEmpty(user.getUserPhone())) {
+            if (!TextUtils.isEmpty(user.getUserPhone())) {
                 SDKData.setSdkUserPhone(user.getUserPhone());
             }
             if (i != 1) {

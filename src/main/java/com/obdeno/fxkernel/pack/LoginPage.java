@@ -184,13 +184,13 @@ public class LoginPage extends LoadingPage<LoginPage> {
 
         clickListener = new AgreementDialog.AgreementCallback() {
             @Override
-            public void onAgree() {
+            public void onRefuse() {
                 rememberPwd = false;
                 rememberBox.setChecked(rememberPwd);
             }
 
             @Override
-            public void onRefuse() {
+            public void onAgree() {
                 rememberPwd = true;
                 rememberBox.setChecked(rememberPwd);
             }
@@ -362,13 +362,13 @@ public class LoginPage extends LoadingPage<LoginPage> {
         if (!rememberPwd) {
             showDialog(true, new AgreementDialog.AgreementCallback() {
                 @Override
-                public void onAgree() {
+                public void onRefuse() {
                     rememberPwd = false;
                     rememberBox.setChecked(rememberPwd);
                 }
 
                 @Override
-                public void onRefuse() {
+                public void onAgree() {
                     rememberPwd = true;
                     rememberBox.setChecked(rememberPwd);
                     triggerLogin(LoginPage.this);

@@ -51,6 +51,7 @@ public class PayDialog extends BaseDialog<PayDialog> {
     this.hostActivity = activity;
     this.finishListener = listener;
     this.fullScreen = fullScreen;
+    Bus.getDefault().register(this);
   }
 
   public class JsBridge {
@@ -114,6 +115,7 @@ public class PayDialog extends BaseDialog<PayDialog> {
       webViewHolder.destroy();
       webViewHolder = null;
     }
+    Bus.getDefault().unregister(this);
   }
 
   @BusReceiver(mode = Bus.EventMode.Main)

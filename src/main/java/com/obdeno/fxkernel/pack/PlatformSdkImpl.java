@@ -82,6 +82,7 @@ public class PlatformSdkImpl implements IPlatformSDK {
     public final void release() {
         if (lifecycleHelper != null) {
             lifecycleHelper.release();
+            Bus.getDefault().unregister(lifecycleHelper);
             lifecycleHelper = null;
         }
         if (payHelper != null) {

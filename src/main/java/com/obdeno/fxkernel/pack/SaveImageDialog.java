@@ -40,7 +40,6 @@ public class SaveImageDialog extends BaseDialog<SaveImageDialog> {
         this.title = title;
         this.content = content;
         this.callback = callback;
-        callback.onFinish();
     }
 
     public final int getTargetSdk(Context context) {
@@ -117,6 +116,7 @@ public class SaveImageDialog extends BaseDialog<SaveImageDialog> {
         if (null != callback) {
             saveViewAsJpeg(mContext, rootView, title + StringDecoder.decodeString(new byte[]{}, new byte[]{}));
             dismiss();
+            callback.onFinish();
         }
     }
 

@@ -28,6 +28,9 @@ public class JFConstants {
     public static final String PAY_ROLE_ID = "payRoleId";
     public static final String PAY_ROLE_NAME = "payRoleName";
     public static final String PAY_ROLE_LEVEL = "payRoleLevel";
+    public static final String PAY_EXT = "payExt";
+    public static final String PAY_UNIQUE_ORDER_CODE = "payUniqueOrderCode";
+    public static final String PAY_RATE = "payRate";
 
     public static final String ADS_PAY_WAY = "adsPayWay";
     public static final String ADS_PAY_NAME = "adsPayName";

@@ -258,8 +258,8 @@ public class BootLoader {
     public final void startWebGame(String url, int startMode) {
         Intent intent = new Intent(activity, JFWebGameActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString(StringDecoder.decodeString(new byte[]{}, new byte[]{}), url);
-        bundle.putInt(StringDecoder.decodeString(new byte[]{}, new byte[]{}), startMode);
+        bundle.putString(JFWebGameActivity.URL, url);
+        bundle.putInt(JFWebGameActivity.ORIENTATION, startMode);
         intent.putExtras(bundle);
         activity.startActivity(intent);
     }
@@ -348,7 +348,7 @@ public class BootLoader {
                 String desc = json.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                 String url = json.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                 if (ask == 1) {
-                    FileNameUtils.showConfirmDialog(activity, false, desc, url, new ApkUpdateDialog.FinishListener() {
+                    FileNameUtils.showConfirmDialog(activity, false, url, desc, new ApkUpdateDialog.FinishListener() {
                         @Override
                         public void onFinish() {
                             BootLoader.this.showNoticeDialog(json);
@@ -357,7 +357,7 @@ public class BootLoader {
 
                     return;
                 } else if (ask == 2) {
-                    FileNameUtils.showConfirmDialog(activity, true, desc, url, new ApkUpdateDialog.FinishListener() {
+                    FileNameUtils.showConfirmDialog(activity, true, url, desc, new ApkUpdateDialog.FinishListener() {
                         @Override
                         public void onFinish() {
                             BootLoader.this.showNoticeDialog(json);

@@ -260,8 +260,9 @@ public class SDKCore implements IJFSdk, Application.ActivityLifecycleCallbacks {
         }
         if (eventName.isEmpty()) {
             callback.onFail(102, StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+            return;
         }
-        this.gCallback.setEventCallback(callback);
+        this.gCallback.setAccountCallback(callback);
         HashMap<String, String> map = new HashMap<>();
         map.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), eventName);
         if (eventData != null) {
@@ -269,14 +270,14 @@ public class SDKCore implements IJFSdk, Application.ActivityLifecycleCallbacks {
         } else {
             map.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), "");
         }
-        this.platformHelper.postEvent(activity, map);
+        this.platformHelper.trackEvent(activity, map);
     }
 
     @Override
     public void sdkInit(Activity activity, String appKey, JFCallback initCallback, boolean privacy) {
         logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-        this.platformHelper.prepareSdk(activity);
+        this.platformHelper.onCreate(activity);
         if (activity == null || initCallback == null) {
             throw new RuntimeException(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         }
@@ -289,7 +290,7 @@ public class SDKCore implements IJFSdk, Application.ActivityLifecycleCallbacks {
         initAppKey = appKey;
         SDKCore.initCallback = initCallback;
         Intent intent = new Intent(activity, JFPrivacyActivity.class);
-        intent.putExtra(StringDecoder.decodeString(new byte[]{}, new byte[]{}), activity.getRequestedOrientation());
+        intent.putExtra(JFPrivacyActivity.EXTRA_ORIENTATION, activity.getRequestedOrientation());
         // 645 is the request code checked in sdkOnActivityResult for the privacy screen
         activity.startActivityForResult(intent, 645);
     }
@@ -362,7 +363,7 @@ public class SDKCore implements IJFSdk, Application.ActivityLifecycleCallbacks {
             NetworkChecker.checkNetworkWithTips(activity, new NetworkChecker.NetworkCallback() {
                 @Override
                 public void onNetworkReady() {
-                    SDKCore.this.platformHelper.pay(activity, payInfo.toHash());
+                    SDKCore.this.platformHelper.pay2(activity, payInfo.toHash());
                 }
 
                 @Override
@@ -445,7 +446,7 @@ public class SDKCore implements IJFSdk, Application.ActivityLifecycleCallbacks {
             throw new RuntimeException(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         }
         Bus.getDefault().post(new ActivityResultEvent(requestCode, resultCode, intent, activity));
-        this.platformHelper.handleActivityResult(activity, requestCode, resultCode, intent);
+        this.platformHelper.onActivityResult(activity, requestCode, resultCode, intent);
     }
 
     @Override
@@ -463,7 +464,7 @@ public class SDKCore implements IJFSdk, Application.ActivityLifecycleCallbacks {
         if (activity == null) {
             throw new RuntimeException(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         }
-        this.platformHelper.handleConfigurationChanged(activity, newConfig);
+        this.platformHelper.onConfigurationChanged(activity, newConfig);
     }
 
     @Override
@@ -472,7 +473,7 @@ public class SDKCore implements IJFSdk, Application.ActivityLifecycleCallbacks {
         if (activity == null) {
             throw new RuntimeException(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         }
-        this.platformHelper.handleNewIntent(activity, intent);
+        this.platformHelper.onNewIntent(activity, intent);
     }
 
     @Override
@@ -481,6 +482,6 @@ public class SDKCore implements IJFSdk, Application.ActivityLifecycleCallbacks {
         if (activity == null) {
             throw new RuntimeException(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         }
-        this.platformHelper.handlePermissionsResult(activity, requestCode, permissions, grantResults);
+        this.platformHelper.sdkOnRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 }

@@ -118,7 +118,9 @@ public class HeartBeatPolling {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                mPollingTask.scheduleNext();
+                if (isRunning) {
+                    mPollingTask.scheduleNext();
+                }
             }
 
             @Override
@@ -154,7 +156,9 @@ public class HeartBeatPolling {
                     }
                 } catch (JSONException e) {
                 }
-                mPollingTask.scheduleNext();
+                if (isRunning) {
+                    mPollingTask.scheduleNext();
+                }
             }
         });
     }

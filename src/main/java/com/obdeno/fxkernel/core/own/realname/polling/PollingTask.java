@@ -13,27 +13,27 @@ import java.util.Observer;
  * 轮询定时器
  * 用于控制轮询的超时时间，支持暂停和恢复
  */
-public class PollingTimer {
+public class PollingTask {
     public static final String textValue = StringDecoder.decodeString(new byte[]{},
             new byte[]{});
 
     /**
      * 轮询超时监听器接口
      */
-    public interface TimeoutListener {
+    public interface PollingCallback {
         /**
          * 定时器超时回调
          *
          * @param timer 定时器实例
          */
-        void onTimeout(PollingTimer timer);
+        void onPoll(PollingTask timer);
     }
 
     public static final int DEFAULT_INTERVAL_SECONDS = 5;
 
     public Handler handler;
     public TimeoutTask timeoutTask;
-    public TimeoutListener listener;
+    public PollingCallback listener;
     public long intervalMillis;
     public TickObserver observer;
     public ChangeNotifier changeNotifier;
@@ -47,7 +47,7 @@ public class PollingTimer {
      * @param seconds 轮询间隔（秒）
      * @return 定时器实例
      */
-    public PollingTimer setIntervalSeconds(int seconds) {
+    public PollingTask setIntervalSeconds(int seconds) {
         intervalMillis = seconds * 1000;
         return this;
     }
@@ -70,7 +70,7 @@ public class PollingTimer {
      *
      * @return 定时器实例
      */
-    public PollingTimer start() {
+    public PollingTask start() {
         if (handler == null || timeoutTask == null) {
             throw new RuntimeException(StringDecoder.decodeString(new byte[]{},
                     new byte[]{}));
@@ -95,7 +95,7 @@ public class PollingTimer {
      * @param intervalSeconds 轮询间隔（秒）
      * @return 定时器实例
      */
-    public PollingTimer configure(int intervalSeconds) {
+    public PollingTask configure(int intervalSeconds) {
         intervalMillis = intervalSeconds * 1000;
         handler = new Handler();
         timeoutTask = new TimeoutTask(this);
@@ -112,7 +112,7 @@ public class PollingTimer {
      * @param listener 超时监听器
      * @return 定时器实例
      */
-    public PollingTimer setListener(TimeoutListener listener) {
+    public PollingTask setListener(PollingCallback listener) {
         this.listener = listener;
         return this;
     }
@@ -122,7 +122,7 @@ public class PollingTimer {
      *
      * @return 定时器实例
      */
-    public PollingTimer configureDefault() {
+    public PollingTask configureDefault() {
         configure(DEFAULT_INTERVAL_SECONDS);
         return this;
     }
@@ -133,7 +133,7 @@ public class PollingTimer {
      * @param intervalSeconds 轮询间隔（秒）
      * @return 定时器实例
      */
-    public PollingTimer configureResumable(int intervalSeconds) {
+    public PollingTask configureResumable(int intervalSeconds) {
         intervalMillis = intervalSeconds * 1000;
         handler = new Handler();
         timeoutTask = new TimeoutTask(this);
@@ -147,7 +147,7 @@ public class PollingTimer {
     /**
      * 暂停定时器
      */
-    public void pause() {
+    public void reset() {
         if (handler == null || timeoutTask == null) {
             throw new RuntimeException(StringDecoder.decodeString(new byte[]{},
                     new byte[]{}));
@@ -159,9 +159,9 @@ public class PollingTimer {
     }
 
     /**
-     * 记录日志并通知观察者
+     * 记录日志并在一个间隔后安排下一次轮询
      */
-    public void logAndNotify() {
+    public void scheduleNext() {
         SDKCore.logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         changeNotifier.notifyChanged();
     }
@@ -193,17 +193,17 @@ public class PollingTimer {
      * 定时器达到间隔时执行
      */
     public class TimeoutTask implements Runnable {
-        public WeakReference<PollingTimer> targetRef;
+        public WeakReference<PollingTask> targetRef;
 
-        public TimeoutTask(PollingTimer timer) {
+        public TimeoutTask(PollingTask timer) {
             targetRef = new WeakReference<>(timer);
         }
 
         @Override
         public void run() {
-            PollingTimer timer = targetRef.get();
+            PollingTask timer = targetRef.get();
             if (timer != null && timer.listener != null) {
-                timer.listener.onTimeout(timer);
+                timer.listener.onPoll(timer);
             }
         }
     }
