@@ -39,6 +39,8 @@ public class Bus {
         @Override
         public MethodInfo convert(Method method) {
             BusReceiver receiver = method.getAnnotation(BusReceiver.class);
+            // 接收者的类可以不是public
+            method.setAccessible(true);
             return new MethodInfo(method, method.getParameterTypes()[0], receiver.mode());
         }
     };
