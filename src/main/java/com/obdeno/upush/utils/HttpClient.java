@@ -3,7 +3,8 @@ package com.obdeno.upush.utils;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
+import com.obdeno.fxkernel.framework.xutils.common.util.IOUtil;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -46,15 +47,9 @@ public class HttpClient {
                     out.close();
                     code = conn.getResponseCode();
                     InputStream in = conn.getInputStream();
-                    ByteArrayOutputStream buf = new ByteArrayOutputStream();
-                    byte[] chunk = new byte[4096];
-                    int len;
-                    while ((len = in.read(chunk)) != -1) {
-                        buf.write(chunk, 0, len);
-                    }
+                    final String text = IOUtil.readStr(in, "UTF-8");
                     in.close();
                     conn.disconnect();
-                    final String text = buf.toString("UTF-8");
                     main.post(new Runnable() {
                         @Override
                         public void run() {
