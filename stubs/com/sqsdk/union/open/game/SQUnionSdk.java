@@ -17,17 +17,11 @@ public class SQUnionSdk {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private SQUnionSDKListener listener;
-    private boolean answersPaid;
     private PayInfo lastPayInfo;
     private int logins;
 
     public static SQUnionSdk getInstance() {
         return INSTANCE;
-    }
-
-    /** Only a test's own call makes pay answer paid; the stand-in answers unpaid otherwise. */
-    public void setAnswersPaid(boolean answersPaid) {
-        this.answersPaid = answersPaid;
     }
 
     /** The last order handed to pay, as the channel would receive it. */
@@ -36,7 +30,7 @@ public class SQUnionSdk {
     }
 
     public String getAppId() {
-        return "stand-in";
+        return null;
     }
 
     public void init(Activity activity, SQUnionSDKListener listener) {
@@ -101,14 +95,9 @@ public class SQUnionSdk {
 
     public void pay(Activity activity, final PayInfo payInfo, RoleInfo roleInfo) {
         lastPayInfo = payInfo;
-        final boolean paid = answersPaid;
         answer(new Answer() {
             public void to(SQUnionSDKListener l) {
-                if (paid) {
-                    l.onPaySuccess(payInfo.getOrderID());
-                } else {
-                    l.onPayFailed("not paid: " + payInfo.getOrderID() + " " + payInfo.getPrice());
-                }
+                l.onPayFailed("not paid: " + payInfo.getOrderID() + " " + payInfo.getPrice());
             }
         });
     }

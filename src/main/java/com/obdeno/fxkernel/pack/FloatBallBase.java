@@ -91,13 +91,6 @@ public class FloatBallBase extends FrameLayout {
     }
   }
 
-  /**
-   * 菜单关闭后重新计时，空闲时小球再次贴边
-   */
-  public void onMenuClosed() {
-    startIdleTimer();
-  }
-
   public void refreshDockPosition() {
     snapToSide();
   }

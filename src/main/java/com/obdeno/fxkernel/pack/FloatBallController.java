@@ -325,7 +325,7 @@ public class FloatBallController implements InstallCallback, TouchCallback {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     container.removeView(menuLayout);
-                    ball.onMenuClosed();
+                    onMenuClosed();
                 }
                 return true;
             }

@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import com.obdeno.fxkernel.core.sdk.JFPrivacyDialog;
+import com.obdeno.fxkernel.pack.StringDecoder;
 
 /**
  * 隐私协议页：同意后以RESULT_OK结束
@@ -13,7 +14,7 @@ public class JFPrivacyActivity extends Activity {
     /**
      * 启动方传入的屏幕方向
      */
-    public static final String EXTRA_ORIENTATION = "orientation";
+    public static final String EXTRA_ORIENTATION = StringDecoder.decodeString(new byte[]{}, new byte[]{});
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -18,7 +18,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -39,6 +41,8 @@ public class HttpTest {
     private HttpServer server;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private final byte[] payload = new byte[200 * 1024];
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
 
     public static class LocalBuilder extends DefaultParamsBuilder {
         @Override
@@ -132,7 +136,7 @@ public class HttpTest {
 
     @Test
     public void getIntoAFileLeavesTheServedBytesAndReportsProgress() throws Exception {
-        final File target = new File(System.getProperty("java.io.tmpdir"), "jf-update-" + System.nanoTime() + "/game.apk");
+        final File target = new File(temp.getRoot(), "update/game.apk");
         RequestParams params = new RequestParams(baseUrl + "/update/game.apk");
         params.setSaveFilePath(target.getPath());
         params.setAutoResume(false);

@@ -149,8 +149,4 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
         this.dimEnabled = dimEnabled;
         return (T) this;
     }
-
-    public View getmLlTop() {
-        return mLlTop;
-    }
 }

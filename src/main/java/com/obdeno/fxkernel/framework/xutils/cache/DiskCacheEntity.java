@@ -9,8 +9,4 @@ public class DiskCacheEntity {
     public String getTextContent() {
         return textContent;
     }
-
-    public void setTextContent(String textContent) {
-        this.textContent = textContent;
-    }
 }
