@@ -4,11 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.obdeno.fxkernel.framework.xutils.common.util.IOUtil;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.obdeno.fxkernel.framework.xutils.http.request.UriRequest;
 
 /**
  * 推送接口的POST请求，在工作线程发出，结果回到主线程
@@ -36,20 +32,11 @@ public class HttpClient {
             @Override
             public void run() {
                 int code = -1;
+                UriRequest request = new UriRequest(url, "POST", body, null);
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                    conn.setRequestMethod("POST");
-                    conn.setConnectTimeout(15000);
-                    conn.setReadTimeout(15000);
-                    conn.setDoOutput(true);
-                    OutputStream out = conn.getOutputStream();
-                    out.write(body);
-                    out.close();
-                    code = conn.getResponseCode();
-                    InputStream in = conn.getInputStream();
-                    final String text = IOUtil.readStr(in, "UTF-8");
-                    in.close();
-                    conn.disconnect();
+                    request.sendRequest();
+                    code = request.getResponseCode();
+                    final String text = IOUtil.readStr(request.getInputStream(), "UTF-8");
                     main.post(new Runnable() {
                         @Override
                         public void run() {
@@ -64,6 +51,8 @@ public class HttpClient {
                             result.onError(errorCode, String.valueOf(e.getMessage()));
                         }
                     });
+                } finally {
+                    request.close();
                 }
             }
         }).start();

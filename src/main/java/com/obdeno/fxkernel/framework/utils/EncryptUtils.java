@@ -1,12 +1,12 @@
 package com.obdeno.fxkernel.framework.utils;
 
+import com.galtenor.lbsdk.util.ApkSignatureUtil;
+
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public final class EncryptUtils {
-    private static final char[] HEX = "0123456789ABCDEF".toCharArray();
-
     private EncryptUtils() {
     }
 
@@ -18,13 +18,7 @@ public final class EncryptUtils {
             return "";
         }
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(data.getBytes(Charset.forName("UTF-8")));
-            char[] out = new char[digest.length * 2];
-            for (int i = 0; i < digest.length; i++) {
-                out[i * 2] = HEX[(digest[i] >> 4) & 0x0f];
-                out[i * 2 + 1] = HEX[digest[i] & 0x0f];
-            }
-            return new String(out);
+            return ApkSignatureUtil.toHex(MessageDigest.getInstance("MD5").digest(data.getBytes(Charset.forName("UTF-8"))));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.obdeno.fxkernel.core.http.JFResponse;
 import com.obdeno.fxkernel.framework.xutils.common.Callback;
+import com.obdeno.fxkernel.framework.xutils.common.util.IOUtil;
 import com.obdeno.fxkernel.framework.xutils.http.RequestParams;
 import com.obdeno.fxkernel.framework.xutils.http.annotation.HttpRequest;
 import com.obdeno.fxkernel.framework.xutils.http.app.DefaultParamsBuilder;
@@ -24,10 +25,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -67,14 +66,8 @@ public class HttpTest {
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                InputStream in = exchange.getRequestBody();
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                int len;
-                while ((len = in.read(buf)) != -1) {
-                    body.write(buf, 0, len);
-                }
-                requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body.toString("UTF-8"));
+                String body = IOUtil.readStr(exchange.getRequestBody(), "UTF-8");
+                requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body);
                 byte[] reply = exchange.getRequestURI().getPath().endsWith(".apk") ? payload : "not an encrypted reply".getBytes("UTF-8");
                 exchange.sendResponseHeaders(200, reply.length);
                 OutputStream out = exchange.getResponseBody();

@@ -3,7 +3,8 @@ package com.obdeno.fxkernel.framework.view.common;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.Toast;
+
+import com.obdeno.fxkernel.framework.common.ToastUtil;
 
 /**
  * 提示：Toast与提示弹窗
@@ -18,7 +19,7 @@ public class ViewUtils {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                ToastUtil.showShort(context, msg);
             }
         });
     }

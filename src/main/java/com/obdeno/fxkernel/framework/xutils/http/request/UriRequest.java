@@ -45,7 +45,9 @@ public class UriRequest {
         }
         if (body != null) {
             connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", contentType);
+            if (contentType != null) {
+                connection.setRequestProperty("Content-Type", contentType);
+            }
             connection.setFixedLengthStreamingMode(body.length);
             OutputStream out = connection.getOutputStream();
             try {
