@@ -396,8 +396,6 @@ public class JHShenQiChannel extends OpenSDK {
         x.http().post(param, new Callback.CommonCallback<JFResponse>() {
             @Override
             public void onSuccess(JFResponse jfResponse) {
-                // Marked logged in on any HTTP success, even when state is not 1.
-                SDKCore.setSdkLogined(true);
                 String data = jfResponse.data;
                 Log.d(TAG, "GameLoginParam: " + jfResponse.state);
                 // On state 1, uid, uname and token are required; a missing one posts EvLogin
@@ -418,6 +416,7 @@ public class JHShenQiChannel extends OpenSDK {
                         SDKData.setSdkUserToken(userToken);
                         UserUtils.addUserRecord(mUser);
                         UserUtils.setLastUser(mUser);
+                        SDKCore.setSdkLogined(true);
 
                         dealAdsSubmit(jb);
 

@@ -747,7 +747,7 @@ public class AccountSecurityDialog extends BaseDialog<AccountSecurityDialog> {
         panelNewPassword.setVisibility(View.GONE);
         layoutVerifyPhone.setVisibility(View.GONE);
 
-        etUserName.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+        etUserName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         etUserName.setImeOptions(EditorInfo.IME_ACTION_DONE);
         etUserName.setText(mUserName);
         etPasswordConfirm.setRawInputType(InputType.TYPE_CLASS_NUMBER);
@@ -914,4 +914,12 @@ public class AccountSecurityDialog extends BaseDialog<AccountSecurityDialog> {
         }
     };
 
+    @Override
+    public void dismiss() {
+        timerSendCode.cancel();
+        timerResend.cancel();
+        timerVerify.cancel();
+        timerPhoneCode.cancel();
+        super.dismiss();
+    }
 }

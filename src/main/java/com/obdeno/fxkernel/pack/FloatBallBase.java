@@ -133,7 +133,7 @@ public class FloatBallBase extends FrameLayout {
 
         followTouch(event);
         if (touchListener != null) {
-          touchListener.onTouchUp(event);
+          touchListener.onTouchMove(event);
         }
         break;
 
@@ -143,7 +143,7 @@ public class FloatBallBase extends FrameLayout {
         } else {
           snapToSide();
           if (touchListener != null) {
-            touchListener.onTouchMove(event);
+            touchListener.onTouchUp(event);
           }
         }
         break;

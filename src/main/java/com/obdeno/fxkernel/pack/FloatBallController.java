@@ -96,7 +96,7 @@ public class FloatBallController implements InstallCallback, TouchCallback {
     }
 
     @Override
-    public void onTouchMove(MotionEvent event) {
+    public void onTouchUp(MotionEvent event) {
         float rawX = event.getRawX();
         float rawY = event.getRawY();
         // 处理释放逻辑：在关闭区域内则执行关闭操作
@@ -104,7 +104,7 @@ public class FloatBallController implements InstallCallback, TouchCallback {
     }
 
     @Override
-    public void onTouchUp(MotionEvent event) {
+    public void onTouchMove(MotionEvent event) {
         float rawX = event.getRawX();
         float rawY = event.getRawY();
         // 更新关闭区域状态显示

@@ -183,7 +183,7 @@ public class FloatingDragView extends FrameLayout {
         int nextY = (int) (rawY - touchY);
 
         if (clampToEdge) {
-            nextX = isOnRightSide() ? screenWidth : 0;
+            nextX = isOnRightSide() ? screenWidth - viewWidth : 0;
         }
 
         if (nextY < 0) nextY = 0;

@@ -126,11 +126,13 @@ public class IdVerifyDialog extends BaseDialog<IdVerifyDialog> implements View.O
                         exc.printStackTrace();
                     }
 
-                    SDKData.setSdkUserIsVerify(true);
-                    SDKData.setuBindIdName(name);
-                    SDKData.setuBindIdCard(idCard);
+                    if (verificationStatus == 0) {
+                        SDKData.setSdkUserIsVerify(true);
+                        SDKData.setuBindIdName(name);
+                        SDKData.setuBindIdCard(idCard);
+                    }
 
-                    if (!shouldVerify) {
+                    if (verificationStatus == 0 && !shouldVerify && getAgeLimitListener(IdVerifyDialog.this) != null) {
                         getAgeLimitListener(IdVerifyDialog.this).enterGame();
                     }
 

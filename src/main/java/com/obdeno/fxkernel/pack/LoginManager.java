@@ -307,7 +307,7 @@ public class LoginManager {
 
                         @Override
                         public void onCancel() {
-                            LoginManager.this.handleLoginSuccess(jSONObject);
+                            jFVerifyAgeLimitListener.enterGame();
                         }
                     }, jFVerifyAgeLimitListener);
                 } else if (StringDecoder.decodeString(new byte[]{}, new byte[]{}).equals(string)) {

@@ -139,7 +139,9 @@ public class NetworkErrorDialog extends BaseDialog<NetworkErrorDialog> {
             @Override
             public void onClick(View view) {
                 dismiss();
-                Bus.getDefault().post(ExitResult.createEmpty());
+                if (listener != null) {
+                    listener.onClose();
+                }
             }
         });
         registerNetworkReceiver();

@@ -166,6 +166,7 @@ public class PhoneBindDialog extends BaseDialog<PhoneBindDialog> implements View
 
     @Override
     public void dismiss() {
+        countDownTimer.cancel();
         super.dismiss();
     }
 

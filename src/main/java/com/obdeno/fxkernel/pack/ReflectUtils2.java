@@ -31,7 +31,7 @@ public final class ReflectUtils2 {
         sb.append(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         sb.append(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         for (Type type : method.getGenericParameterTypes()) {
-            sb.append(type.getClass()).append(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+            sb.append(type).append(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         }
         sb.append(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         sb.append(StringDecoder.decodeString(new byte[]{}, new byte[]{}));

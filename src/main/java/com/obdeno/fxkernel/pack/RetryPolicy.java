@@ -24,7 +24,7 @@ public class RetryPolicy {
     }
 
     public static boolean shouldRetry(Throwable throwable, int retries) {
-        if (retries > maxRetries) {
+        if (retries >= maxRetries) {
             return false;
         }
         Class<?> type = throwable.getClass();

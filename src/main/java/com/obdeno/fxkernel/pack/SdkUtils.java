@@ -40,7 +40,7 @@ public class SdkUtils {
                 String key = param.getKey();
                 String value = param.getValue();
 
-                paramsBuilder.append(key).append(StringDecoder.decodeString(new byte[]{}, new byte[]{})).append(value).append(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                paramsBuilder.append(key).append(StringDecoder.decodeString(new byte[]{}, new byte[]{})).append(Uri.encode(value)).append(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
             }
             String tempParams = paramsBuilder.toString();
             int pos = tempParams.lastIndexOf(StringDecoder.decodeString(new byte[]{}, new byte[]{}));

@@ -61,6 +61,7 @@ public class TipDialog extends BaseDialog<TipDialog> {
 
     @Override
     public void dismiss() {
+        mainHandler.removeCallbacksAndMessages(null);
         super.dismiss();
     }
 

@@ -36,9 +36,11 @@ public class UserRecordStore {
         } else if (storeWh == STORE_PREFS) {
             SDKData.setUserRecord(content);
             SDKData.setUserStoreWh(STORE_PREFS);
-        } else {
-            writeEncryptedFile(getManufacturerOrDefault() + RECORD_FILE_SUFFIX, content);
+        } else if (writeEncryptedFile(getManufacturerOrDefault() + RECORD_FILE_SUFFIX, content)) {
             SDKData.setUserStoreWh(STORE_FILE);
+        } else {
+            SDKData.setUserRecord(content);
+            SDKData.setUserStoreWh(STORE_PREFS);
         }
     }
 
@@ -73,10 +75,10 @@ public class UserRecordStore {
             if (SDCardUtils.isSDCardEnable()) {
                 try {//写到sd卡里
                     File myRecord = getRecordFile(fileName);
-                    FileWriter fw = new FileWriter(myRecord.getAbsolutePath(), false);
-                    String log = JFEncrypt.encryptInfo(ENCRYPT_KEY, content);
-                    fw.write(log);
-                    fw.close();
+                    try (FileWriter fw = new FileWriter(myRecord.getAbsolutePath(), false)) {
+                        String log = JFEncrypt.encryptInfo(ENCRYPT_KEY, content);
+                        fw.write(log);
+                    }
                     return true;
                 } catch (Exception e) {
                     e.printStackTrace();

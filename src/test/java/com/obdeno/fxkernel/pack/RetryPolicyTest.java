@@ -20,7 +20,7 @@ public class RetryPolicyTest {
         assertFalse(RetryPolicy.shouldRetry(new ApiException(new JFResponse()), 0));
         assertFalse(RetryPolicy.shouldRetry(new JSONException("bad"), 0));
         assertTrue(RetryPolicy.shouldRetry(new IOException("timeout"), 0));
-        assertTrue(RetryPolicy.shouldRetry(new IOException("timeout"), RetryPolicy.maxRetries));
-        assertFalse(RetryPolicy.shouldRetry(new IOException("timeout"), RetryPolicy.maxRetries + 1));
+        assertTrue(RetryPolicy.shouldRetry(new IOException("timeout"), RetryPolicy.maxRetries - 1));
+        assertFalse(RetryPolicy.shouldRetry(new IOException("timeout"), RetryPolicy.maxRetries));
     }
 }

@@ -301,7 +301,7 @@ public class BootLoader {
             try {
                 int pollingtime = Integer.parseInt(json.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
                 HeartBeatPolling.getInstance().setPollingTime(pollingtime);
-            } catch (JSONException ignored) {
+            } catch (JSONException | NumberFormatException ignored) {
                 ignored.printStackTrace();
             }
         }

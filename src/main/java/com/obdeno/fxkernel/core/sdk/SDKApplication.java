@@ -57,10 +57,11 @@ public class SDKApplication {
 
                 File mFile = new File(filePath);
                 if (mFile.exists()) {
-                    FileInputStream mFileInputStream = new FileInputStream(mFile);
-                    Properties mProperties = new Properties();
-                    mProperties.load(mFileInputStream);
-                    buglySwitch = mProperties.getProperty(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                    try (FileInputStream mFileInputStream = new FileInputStream(mFile)) {
+                        Properties mProperties = new Properties();
+                        mProperties.load(mFileInputStream);
+                        buglySwitch = mProperties.getProperty(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();

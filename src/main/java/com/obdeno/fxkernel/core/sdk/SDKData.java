@@ -173,6 +173,7 @@ public class SDKData {
         sdkUserIsVerify = false;
 
         uBindIdCard = null;
+        uBindIdName = null;
         uBindMobile = null;
 
         gameRoleId = null;
@@ -213,6 +214,7 @@ public class SDKData {
         sdkUserIsVerify = false;
 
         uBindIdCard = null;
+        uBindIdName = null;
         uBindMobile = null;
 
         accountUrl = null;

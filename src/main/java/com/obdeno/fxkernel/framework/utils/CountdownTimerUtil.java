@@ -49,7 +49,8 @@ public class CountdownTimerUtil {
      * @param countdownListener     倒计时结束后的回调接口
      */
     public static void startCountdown(long totalMillis, final CountdownListener countdownListener) {
-        // 创建新的计时器实例
+        // 停止仍在运行的计时器，再创建新的计时器实例
+        stopCountdown();
         activeTimer = new CountDownTimer(totalMillis, TICK_INTERVAL_MS) {
             /**
              * 倒计时每一个时间间隔触发的事件
@@ -68,10 +69,10 @@ public class CountdownTimerUtil {
              */
             @Override
             public void onFinish() {
+                // 先停止倒计时，回调中启动的新计时器不会被取消
+                stopCountdown();
                 // 调用倒计时完成的回调接口
                 countdownListener.finish();
-                // 停止倒计时
-                stopCountdown();
             }
         };
         // 启动计时器

@@ -121,11 +121,16 @@ public class SdkWebViewClient extends WebViewClient {
 			return true;
 		} else if (url.startsWith(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
 			Intent intent = new Intent(StringDecoder.decodeString(new byte[]{}, new byte[]{}), Uri.parse(url));
-			context.startActivity(intent);
+			if (canHandleIntent(context, intent)) {
+				context.startActivity(intent);
+			} else {
+				ViewUtils.sdkShowTips(context, StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+			}
 			return true;
 		} else if (url.startsWith(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
 			Intent intent = new Intent(StringDecoder.decodeString(new byte[]{}, new byte[]{}), Uri.parse(url));
 			context.startActivity(intent);
+			return true;
 		}
 		return super.shouldOverrideUrlLoading(view, url);
 	}

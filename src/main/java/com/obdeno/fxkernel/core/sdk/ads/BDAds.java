@@ -99,7 +99,7 @@ class BDAds implements IAds {
         if (doBD) {
             try {
                 int index = amount.indexOf(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-                String substring = amount.substring(0, index);
+                String substring = index < 0 ? amount : amount.substring(0, index);
                 int cent = Integer.parseInt(substring);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), cent * 100);
@@ -119,7 +119,7 @@ class BDAds implements IAds {
         if (doBD) {
             try {
                 int index = amount.indexOf(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-                String substring = amount.substring(0, index);
+                String substring = index < 0 ? amount : amount.substring(0, index);
                 int cent = Integer.parseInt(substring);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), cent * 100);
@@ -138,7 +138,7 @@ class BDAds implements IAds {
         if (doBD) {
             try {
                 int index = cpOrder.indexOf(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-                String substring = cpOrder.substring(0, index);
+                String substring = index < 0 ? cpOrder : cpOrder.substring(0, index);
                 int cent = Integer.parseInt(substring);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), cent * 100);
@@ -152,13 +152,15 @@ class BDAds implements IAds {
 
     @Override
     public void onRoleCreate(Activity activity, String serId, String roleName) {
-        try {
-            JSONObject ev_extStr = new JSONObject();
-            ev_extStr.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), serId);
-            ev_extStr.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), roleName);
-            BaiduAction.logAction(StringDecoder.decodeString(new byte[]{}, new byte[]{}), ev_extStr);
-        } catch (Exception e) {
-            e.printStackTrace();
+        if (doBD) {
+            try {
+                JSONObject ev_extStr = new JSONObject();
+                ev_extStr.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), serId);
+                ev_extStr.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), roleName);
+                BaiduAction.logAction(StringDecoder.decodeString(new byte[]{}, new byte[]{}), ev_extStr);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 

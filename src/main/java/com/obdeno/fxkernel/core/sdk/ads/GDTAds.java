@@ -88,7 +88,7 @@ class GDTAds implements IAds {
         if (doGDT) {
             try {
                 int index = amount.indexOf(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-                String curr = amount.substring(0, index);
+                String curr = index < 0 ? amount : amount.substring(0, index);
                 int cent = Integer.parseInt(curr);
                 boolean success = true;
                 ActionUtils.onPurchase(paycent, paycent, curr, 1, cpOrder, StringDecoder.decodeString(new byte[]{}, new byte[]{}), cent * 100, success);
@@ -107,7 +107,7 @@ class GDTAds implements IAds {
         if (doGDT) {
             try {
                 int index = cpOrder.indexOf(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-                String curr = cpOrder.substring(0, index);
+                String curr = index < 0 ? cpOrder : cpOrder.substring(0, index);
                 int cent = Integer.parseInt(curr);
                 boolean success = true;
                 ActionUtils.onPurchase(cpid, cpid, curr, 1, paycent, StringDecoder.decodeString(new byte[]{}, new byte[]{}), cent * 100, success);
@@ -126,7 +126,7 @@ class GDTAds implements IAds {
         if (doGDT) {
             try {
                 int index = cpOrder.indexOf(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-                String curr = cpOrder.substring(0, index);
+                String curr = index < 0 ? cpOrder : cpOrder.substring(0, index);
                 int cent = Integer.parseInt(curr);
                 boolean success = true;
                 ActionUtils.onPurchase(paycent, paycent, curr, 1, paync, StringDecoder.decodeString(new byte[]{}, new byte[]{}), cent * 100, success);

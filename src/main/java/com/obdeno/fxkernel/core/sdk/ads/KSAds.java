@@ -76,7 +76,7 @@ class KSAds implements IAds {
     public void onEvPay(Activity activity, String orderId, String goodsId, String payAmount) {
         if (doKS) {
             int index = payAmount.indexOf(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-            TurboAgent.onPay(Integer.parseInt(payAmount.substring(0, index)));
+            TurboAgent.onPay(Integer.parseInt(index < 0 ? payAmount : payAmount.substring(0, index)));
             SdkUtils.postFlaggedRequest(StringDecoder.decodeString(new byte[]{}, new byte[]{}), payAmount);
         }
     }
@@ -85,7 +85,7 @@ class KSAds implements IAds {
     public void onEvPay(Activity activity, String orderId, String payType, String goodsId, String payAmount) {
         if (doKS) {
             int index = payAmount.indexOf(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-            TurboAgent.onPay(Integer.parseInt(payAmount.substring(0, index)));
+            TurboAgent.onPay(Integer.parseInt(index < 0 ? payAmount : payAmount.substring(0, index)));
             SdkUtils.postRequest(StringDecoder.decodeString(new byte[]{}, new byte[]{}), payAmount);
         }
     }
@@ -94,7 +94,7 @@ class KSAds implements IAds {
     public void onEvPayNoReport(Activity activity, String orderId, String payType, String goodsId, String payAmount) {
         if (doKS) {
             int index = payAmount.indexOf(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-            TurboAgent.onPay(Integer.parseInt(payAmount.substring(0, index)));
+            TurboAgent.onPay(Integer.parseInt(index < 0 ? payAmount : payAmount.substring(0, index)));
         }
     }
 

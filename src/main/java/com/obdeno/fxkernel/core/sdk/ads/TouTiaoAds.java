@@ -120,8 +120,9 @@ class TouTiaoAds implements IAds {
         if (doTT) {
             String p = null;
             try {
-                // amount is the part of the price before the separator
-                p = price.substring(0, price.indexOf(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
+                // amount is the part of the price before the separator, or the whole price without one
+                int index = price.indexOf(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                p = index < 0 ? price : price.substring(0, index);
                 int pay = Integer.parseInt(p);
                 GameReportHelper.onEventPurchase(orderId, orderId, String.valueOf(p), 1, name, StringDecoder.decodeString(new byte[]{}, new byte[]{}), true, pay);
                 SdkUtils.postFlaggedRequest(StringDecoder.decodeString(new byte[]{}, new byte[]{}), price);
@@ -136,7 +137,8 @@ class TouTiaoAds implements IAds {
         if (doTT) {
             String p = null;
             try {
-                p = productPrice.substring(0, productPrice.indexOf(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
+                int index = productPrice.indexOf(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                p = index < 0 ? productPrice : productPrice.substring(0, index);
                 int pay = Integer.parseInt(p);
                 GameReportHelper.onEventPurchase(orderId, orderId, String.valueOf(p), 1, productName, StringDecoder.decodeString(new byte[]{}, new byte[]{}), true, pay);
                 SdkUtils.postRequest(StringDecoder.decodeString(new byte[]{}, new byte[]{}), productPrice);
@@ -151,7 +153,8 @@ class TouTiaoAds implements IAds {
         if (doTT) {
             String p = null;
             try {
-                p = productPrice.substring(0, productPrice.indexOf(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
+                int index = productPrice.indexOf(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                p = index < 0 ? productPrice : productPrice.substring(0, index);
                 int pay = Integer.parseInt(p);
                 GameReportHelper.onEventPurchase(orderId, orderId, String.valueOf(p), 1, productName, StringDecoder.decodeString(new byte[]{}, new byte[]{}), true, pay);
             } catch (NumberFormatException e) {

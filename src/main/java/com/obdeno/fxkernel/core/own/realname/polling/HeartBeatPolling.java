@@ -86,7 +86,12 @@ public class HeartBeatPolling {
                 case 3:
                     if (isViewShowing) return;
                     isViewShowing = true;
-                    TipDialog.show(mainAct, msg);
+                    TipDialog.show(mainAct, msg, false, new TipDialog.FinishCallback() {
+                        @Override
+                        public void onFinish() {
+                            isViewShowing = false;
+                        }
+                    });
                     break;
                 case 4:
                     if (isViewShowing) return;
