@@ -576,8 +576,8 @@ public class AccountSecurityDialog extends BaseDialog<AccountSecurityDialog> {
 
     //提交原手机的验证码
     public final void verifyOldPhoneCode(final String password) {
-        UnbindVerifyParam2 unbindVerifyParam2 = new UnbindVerifyParam2(password);
-        x.http().post(unbindVerifyParam2, new Callback.CommonCallback<JFResponse>() {
+        UnbindVerifyParam unbindVerifyParam = new UnbindVerifyParam(password);
+        x.http().post(unbindVerifyParam, new Callback.CommonCallback<JFResponse>() {
             @Override
             public void onSuccess(JFResponse response) {
                 ViewUtils.sdkShowTips(mContext, StringDecoder.decodeString(new byte[]{}, new byte[]{}));

@@ -1,9 +1,9 @@
 package com.obdeno.fxkernel.pack;
 
 public final class IntPair {
-    public int f;
+    public int first;
 
-    public int s;
+    public int second;
 
     @Override
     public boolean equals(Object o) {
@@ -12,16 +12,16 @@ public final class IntPair {
 
         IntPair that = (IntPair) o;
 
-        if (f != that.f) return false;
-        if (s != that.s) return false;
+        if (first != that.first) return false;
+        if (second != that.second) return false;
 
         return true;
     }
 
     @Override
     public int hashCode() {
-        int result = f;
-        result = 31 * result + s;
+        int result = first;
+        result = 31 * result + second;
         return result;
     }
 }

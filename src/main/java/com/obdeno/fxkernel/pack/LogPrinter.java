@@ -44,7 +44,7 @@ public class LogPrinter implements Printer {
 
     @Override
     public void d(Object object) {
-        logInternal(Log.DEBUG, null, LogUtils2.toDisplayString(object), (Object[]) null);
+        logInternal(Log.DEBUG, null, LogTextUtils.toDisplayString(object), (Object[]) null);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class LogPrinter implements Printer {
 
     @Override
     public void json(String json) {
-        if (LogUtils2.isEmpty(json)) {
+        if (LogTextUtils.isEmpty(json)) {
             d(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
             return;
         }
@@ -107,7 +107,7 @@ public class LogPrinter implements Printer {
 
     @Override
     public void xml(String xml) {
-        if (LogUtils2.isEmpty(xml)) {
+        if (LogTextUtils.isEmpty(xml)) {
             d(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
             return;
         }
@@ -132,12 +132,12 @@ public class LogPrinter implements Printer {
     @Override
     public synchronized void log(int priority, String tag, String message, Throwable throwable) {
         if (throwable != null && message != null) {
-            message += StringDecoder.decodeString(new byte[]{}, new byte[]{}) + LogUtils2.getStackTraceString(throwable);
+            message += StringDecoder.decodeString(new byte[]{}, new byte[]{}) + LogTextUtils.getStackTraceString(throwable);
         }
         if (throwable != null && message == null) {
-            message = LogUtils2.getStackTraceString(throwable);
+            message = LogTextUtils.getStackTraceString(throwable);
         }
-        if (LogUtils2.isEmpty(message)) {
+        if (LogTextUtils.isEmpty(message)) {
             message = StringDecoder.decodeString(new byte[]{}, new byte[]{});
         }
         for (LogAdapter adapter : adapters) {

@@ -180,7 +180,7 @@ public class PlatformBridge {
         platformSdk.submitInfo(context, params);
     }
 
-    public void pay2(final Activity context , final HashMap<String, String> params) {
+    public void pay(final Activity context , final HashMap<String, String> params) {
         String cpPayId = prePay(context);
         if(!TextUtils.isEmpty(cpPayId)){
             params.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}),cpPayId);

@@ -319,7 +319,7 @@ public class SdkEventHandler {
 	}
 
 	@BusReceiver
-	public void onExit2(ExitResult ev) {
+	public void onExit(ExitResult ev) {
 		SDKCore.logger.print(StringDecoder.decodeString(new byte[]{},new byte[]{}) + ev.toString());
 		if (this.exitCallback == null) {
 			if (SDKCore.getMainAct() != null) {

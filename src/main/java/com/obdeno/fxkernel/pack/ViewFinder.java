@@ -60,6 +60,6 @@ public final class ViewFinder {
      * @return view instance
      */
     public View findViewById(IntPair intPair) {
-        return findNestedView(intPair.f, intPair.s);
+        return findNestedView(intPair.first, intPair.second);
     }
 }

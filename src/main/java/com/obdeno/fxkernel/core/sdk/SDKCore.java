@@ -363,7 +363,7 @@ public class SDKCore implements IJFSdk, Application.ActivityLifecycleCallbacks {
             NetworkChecker.checkNetworkWithTips(activity, new NetworkChecker.NetworkCallback() {
                 @Override
                 public void onNetworkReady() {
-                    SDKCore.this.platformHelper.pay2(activity, payInfo.toHash());
+                    SDKCore.this.platformHelper.pay(activity, payInfo.toHash());
                 }
 
                 @Override

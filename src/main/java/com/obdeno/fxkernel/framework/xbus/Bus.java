@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.obdeno.fxkernel.framework.xbus.annotation.BusReceiver;
 import com.obdeno.fxkernel.framework.xbus.scheduler.Scheduler;
-import com.obdeno.fxkernel.pack.BusScheduler;
-import com.obdeno.fxkernel.pack.BusScheduler2;
+import com.obdeno.fxkernel.pack.SenderScheduler;
+import com.obdeno.fxkernel.pack.ThreadScheduler;
 import com.obdeno.fxkernel.pack.HandlerScheduler;
 import com.obdeno.fxkernel.pack.MethodInfoConverter;
 
@@ -32,9 +32,9 @@ public class Bus {
     private static final Bus DEFAULT = new Bus();
 
     private final Map<Object, List<MethodInfo>> receivers = new LinkedHashMap<>();
-    private final Scheduler senderScheduler = new BusScheduler(this);
+    private final Scheduler senderScheduler = new SenderScheduler(this);
     private final Scheduler mainScheduler = new HandlerScheduler(this, new Handler(Looper.getMainLooper()));
-    private final Scheduler threadScheduler = new BusScheduler2(this);
+    private final Scheduler threadScheduler = new ThreadScheduler(this);
     private final MethodInfoConverter converter = new MethodInfoConverter() {
         @Override
         public MethodInfo convert(Method method) {

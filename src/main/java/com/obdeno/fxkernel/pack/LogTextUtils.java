@@ -7,7 +7,7 @@ import java.io.StringWriter;
 import java.net.UnknownHostException;
 import java.util.Arrays;
 
-public final class LogUtils2 {
+public final class LogTextUtils {
     public static String getLevelName(final int level) {
         switch(level){
             case Log.VERBOSE:

@@ -9,7 +9,7 @@ import java.lang.reflect.TypeVariable;
 import java.util.HashSet;
 import java.util.Set;
 
-public final class ReflectUtils2 {
+public final class ReflectHelper {
     public static Set<Class<?>> getAllTypes(Class<?> cls) {
         HashSet hashSet = new HashSet();
         while (cls != null) {

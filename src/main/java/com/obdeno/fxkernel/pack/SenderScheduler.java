@@ -6,10 +6,10 @@ import com.obdeno.fxkernel.framework.xbus.scheduler.Scheduler;
 /**
  * 在调用线程中直接执行任务的Scheduler
  */
-public class BusScheduler implements Scheduler {
+public class SenderScheduler implements Scheduler {
     public Bus bus;
 
-    public BusScheduler(Bus bus) {
+    public SenderScheduler(Bus bus) {
         this.bus = bus;
     }
 

@@ -6,12 +6,12 @@ import com.obdeno.fxkernel.framework.xbus.scheduler.Scheduler;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-public class BusScheduler2 implements Scheduler {
+public class ThreadScheduler implements Scheduler {
 
     public Bus bus;
     public Executor executor;
 
-    public BusScheduler2(Bus bus) {
+    public ThreadScheduler(Bus bus) {
         this.bus = bus;
         this.executor = Executors.newCachedThreadPool();
     }

@@ -6,7 +6,7 @@ import android.text.method.ScrollingMovementMethod;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public class DialogUtils2 {
+public class MessageDialogUtils {
     public static void showMessageDialog( Context context,  String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         TextView textView = new TextView(context);

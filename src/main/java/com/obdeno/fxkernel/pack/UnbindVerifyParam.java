@@ -8,9 +8,9 @@ import com.obdeno.fxkernel.framework.xutils.http.annotation.HttpRequest;
 import org.json.JSONException;
 
 @HttpRequest(builder = CommonParamBuilder.class, url = "https://ucenter.example/delbind/verify")
-public class UnbindVerifyParam2 extends CommonParam {
+public class UnbindVerifyParam extends CommonParam {
 
-    public UnbindVerifyParam2(String code){
+    public UnbindVerifyParam(String code){
         buildJunSInfo(code);
     }
 
