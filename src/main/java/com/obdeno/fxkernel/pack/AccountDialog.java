@@ -107,7 +107,7 @@ public class AccountDialog extends BaseDialog<AccountDialog> {
     @Override
     public View onCreateView() {
         View baseView = LayoutInflater.from(mContext).inflate(ResUtil.getLayoutID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), mContext), null);
-        contentContainer = (RelativeLayout) baseView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), mContext));
+        contentContainer = baseView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), mContext));
         return baseView;
     }
 

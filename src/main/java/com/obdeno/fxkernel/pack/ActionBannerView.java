@@ -29,11 +29,11 @@ public class ActionBannerView extends FrameLayout {
         View parentView = FrameLayout.inflate(activity,
                 ResUtil.getLayoutID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), activity),
                 this);
-        contentLayout = (RelativeLayout) parentView.findViewById(
+        contentLayout = parentView.findViewById(
                 ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), activity));
-        imageView = (ImageView) parentView.findViewById(
+        imageView = parentView.findViewById(
                 ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), activity));
-        textView = (TextView) parentView.findViewById(
+        textView = parentView.findViewById(
                 ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), activity));
         extraView = parentView.findViewById(
                 ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), activity));

@@ -42,9 +42,9 @@ public class ExitDialog extends BaseDialog<ExitDialog> {
     @Override
     public View onCreateView() {
         View view = LayoutInflater.from(mContext).inflate(ResUtil.getLayoutID( StringDecoder.decodeString(new byte[]{}, new byte[]{}), mContext), null);
-        exitButton = (Button) view.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{},
+        exitButton = view.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{},
                 new byte[]{}), mContext));//找到控件
-        continueButton = (Button) view.findViewById(ResUtil.getID( StringDecoder.decodeString(new byte[]{}, new byte[]{}), mContext));
+        continueButton = view.findViewById(ResUtil.getID( StringDecoder.decodeString(new byte[]{}, new byte[]{}), mContext));
          return view;
     }
 

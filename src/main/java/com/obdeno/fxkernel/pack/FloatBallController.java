@@ -398,7 +398,7 @@ public class FloatBallController implements InstallCallback, TouchCallback {
         }
         try {
             // 获取Activity的根布局
-            FrameLayout ui = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+            FrameLayout ui = activity.getWindow().getDecorView().findViewById(android.R.id.content);
             // 容器先删除后，添加
             try {
                 if (container != null && ViewCompat.isAttachedToWindow(container)) {

@@ -193,13 +193,13 @@ public class IdVerifyDialog extends BaseDialog<IdVerifyDialog> implements View.O
     public View onCreateView() {
         View layout = LayoutInflater.from(mContext).inflate(
                 ResUtil.getLayoutID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), mContext), null);
-        closeLayout = (RelativeLayout) layout.findViewById(
+        closeLayout = layout.findViewById(
                 ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), mContext));
         confirmButton = (Button) layout
                 .findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), mContext));
-        realNameInput = (ClearEditText) layout.findViewById(
+        realNameInput = layout.findViewById(
                 ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), mContext));
-        idCardInput = (ClearEditText) layout.findViewById(
+        idCardInput = layout.findViewById(
                 ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), mContext));
         return layout;
     }

@@ -69,13 +69,13 @@ public abstract class LoadingPage<T> {
                 ResUtil.getLayoutID(StringDecoder.decodeString(new byte[]{},
                         new byte[]{}), context),null);
 
-        container = (RelativeLayout) rootView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{},
+        container = rootView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{},
                 new byte[]{}), context));
-        maskLayout = (RelativeLayout) rootView.findViewById(ResUtil
+        maskLayout = rootView.findViewById(ResUtil
                 .getID(StringDecoder.decodeString(new byte[]{},
                                 new byte[]{}),
                         context));
-        loadingIndicator = (AVLoadingIndicatorView) rootView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{},
+        loadingIndicator = rootView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{},
                 new byte[]{}), context));
         loadingIndicator.setIndicatorColor(Color.parseColor(StringDecoder.decodeString(new byte[]{},
                 new byte[]{})));

@@ -128,10 +128,10 @@ public class PayDialog extends BaseDialog<PayDialog> {
   @Override
   public View onCreateView() {
     final View root = LayoutInflater.from(mContext).inflate(ResUtil.getLayoutID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), hostActivity), null);
-    rootLayout = (RelativeLayout) root.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), hostActivity));
-    webContainer = (RelativeLayout) root.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), hostActivity));
-    titleBar = (RelativeLayout) root.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), hostActivity));
-    closeButton = (RelativeLayout) root.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), hostActivity));
+    rootLayout = root.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), hostActivity));
+    webContainer = root.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), hostActivity));
+    titleBar = root.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), hostActivity));
+    closeButton = root.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), hostActivity));
 
     return root;
 

@@ -211,11 +211,11 @@ public class PhoneBindDialog extends BaseDialog<PhoneBindDialog> implements View
     public View onCreateView() {
         View view = LayoutInflater.from(mContext).inflate(ResUtil.getLayoutID(StringDecoder.decodeString(new byte[] {}, new byte[] {}), mContext), null);
 
-        closeLayout = (RelativeLayout) view.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[] {}, new byte[] {}), mContext));
-        confirmButton = (Button) view.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[] {}, new byte[] {}), mContext));
-        phoneEditText = (EditText) view.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[] {}, new byte[] {}), mContext));
-        codeEditText = (ClearEditText) view.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[] {}, new byte[] {}), mContext));
-        sendCodeButton = (Button) view.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[] {}, new byte[] {}), mContext));
+        closeLayout = view.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[] {}, new byte[] {}), mContext));
+        confirmButton = view.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[] {}, new byte[] {}), mContext));
+        phoneEditText = view.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[] {}, new byte[] {}), mContext));
+        codeEditText = view.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[] {}, new byte[] {}), mContext));
+        sendCodeButton = view.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[] {}, new byte[] {}), mContext));
 
         return view;
     }

@@ -94,26 +94,26 @@ public class RegisterPage extends LoadingPage<RegisterPage> {
 	public View createContentView() {
 		View contentView = LayoutInflater.from(context).inflate(
 				ResUtil.getLayoutID(StringDecoder.decodeString(new byte[] {}, new byte[] {}), context), null);
-		submitButton = (Button) contentView.findViewById(ResUtil
+		submitButton = contentView.findViewById(ResUtil
 				.getID(StringDecoder.decodeString(new byte[] {}, new byte[] {}), context));
-		sendCodeButton = (Button) contentView.findViewById(ResUtil
+		sendCodeButton = contentView.findViewById(ResUtil
 				.getID(StringDecoder.decodeString(new byte[] {}, new byte[] {}), context));
-		phoneIcon = (ImageView) contentView.findViewById(ResUtil
+		phoneIcon = contentView.findViewById(ResUtil
 				.getID(StringDecoder.decodeString(new byte[] {}, new byte[] {}), context));
-		codeIcon = (ImageView) contentView.findViewById(ResUtil
+		codeIcon = contentView.findViewById(ResUtil
 				.getID(StringDecoder.decodeString(new byte[] {}, new byte[] {}), context));
-		phoneInput = (ClearEditText) contentView.findViewById(ResUtil
+		phoneInput = contentView.findViewById(ResUtil
 				.getID(StringDecoder.decodeString(new byte[] {}, new byte[] {}), context));
-		codeInput = (ClearEditText) contentView.findViewById(ResUtil
+		codeInput = contentView.findViewById(ResUtil
 				.getID(StringDecoder.decodeString(new byte[] {}, new byte[] {}), context));
-		clearLayout = (RelativeLayout) contentView.findViewById(ResUtil
+		clearLayout = contentView.findViewById(ResUtil
 				.getID(StringDecoder.decodeString(new byte[] {}, new byte[] {}), context));
-		passwordToggle = (ImageButton) contentView.findViewById(ResUtil
+		passwordToggle = contentView.findViewById(ResUtil
 				.getID(StringDecoder.decodeString(new byte[] {}, new byte[] {}), context));
 
-		passwordIcon = (ImageView) contentView.findViewById(ResUtil
+		passwordIcon = contentView.findViewById(ResUtil
 				.getID(StringDecoder.decodeString(new byte[] {}, new byte[] {}), context));
-		passwordInput = (ClearEditText) contentView.findViewById(ResUtil
+		passwordInput = contentView.findViewById(ResUtil
 				.getID(StringDecoder.decodeString(new byte[] {}, new byte[] {}), context));
 
 		return contentView;

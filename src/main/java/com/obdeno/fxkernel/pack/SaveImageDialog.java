@@ -124,13 +124,13 @@ public class SaveImageDialog extends BaseDialog<SaveImageDialog> {
     public View onCreateView() {
         rootView = LayoutInflater.from(mContext).inflate(ResUtil.getLayoutID(
                 StringDecoder.decodeString(new byte[]{}, new byte[]{}), mContext), null);
-        confirmButton = (Button) rootView.findViewById(ResUtil.getID(
+        confirmButton = rootView.findViewById(ResUtil.getID(
                 StringDecoder.decodeString(new byte[]{}, new byte[]{}), mContext));
-        messageView = (TextView) rootView.findViewById(ResUtil.getID(
+        messageView = rootView.findViewById(ResUtil.getID(
                 StringDecoder.decodeString(new byte[]{}, new byte[]{}), mContext));
-        detailView = (TextView) rootView.findViewById(ResUtil.getID(
+        detailView = rootView.findViewById(ResUtil.getID(
                 StringDecoder.decodeString(new byte[]{}, new byte[]{}), mContext));
-        actionView = (TextView) rootView.findViewById(ResUtil.getID(
+        actionView = rootView.findViewById(ResUtil.getID(
                 StringDecoder.decodeString(new byte[]{}, new byte[]{}), mContext));
         return rootView;
     }

@@ -159,8 +159,8 @@ public class UserListPopup {
                 convertView = LayoutInflater.from(context).inflate(
                         ResUtil.getLayoutID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context), null);
                 holder = new ViewHolder();
-                holder.setTextView((TextView) convertView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context)));
-                holder.setIconView((ImageView) convertView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context)));
+                holder.setTextView(convertView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context)));
+                holder.setIconView(convertView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context)));
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -189,10 +189,10 @@ public class WebPageDialog extends BaseDialog<WebPageDialog> {
     @Override
     public View onCreateView() {
         View baseView = LayoutInflater.from(mContext).inflate(ResUtil.getLayoutID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), activity), null);
-        titleLayout = (RelativeLayout) baseView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), activity));
-        titleView = (TextView) baseView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), activity));
-        closeLayout = (RelativeLayout) baseView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), activity));
-        webContainer = (RelativeLayout) baseView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), activity));
+        titleLayout = baseView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), activity));
+        titleView = baseView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), activity));
+        closeLayout = baseView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), activity));
+        webContainer = baseView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), activity));
 
         return baseView;
     }
