@@ -45,7 +45,7 @@ public class AccountListPageFactory extends LoadingPage<AccountListPageFactory> 
     public String phone;
     public String code;
 
-    public TextView agreementText4;
+    public TextView agreementTextView;
 
     public RelativeLayout agreementLayout;
     public ImageView clearIcon;
@@ -155,8 +155,8 @@ public class AccountListPageFactory extends LoadingPage<AccountListPageFactory> 
             });
         }
 
-        agreementText4.setMovementMethod(LinkMovementMethod.getInstance());
-        agreementText4.setText(agreementText);
+        agreementTextView.setMovementMethod(LinkMovementMethod.getInstance());
+        agreementTextView.setText(agreementText);
         clickListener = new AgreementDialog.AgreementCallback() {
             @Override
             public void onRefuse() {
@@ -272,22 +272,22 @@ public class AccountListPageFactory extends LoadingPage<AccountListPageFactory> 
     public View createContentView() {
         final View rootView = LayoutInflater.from(context).inflate(ResUtil.getLayoutID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context), null);
 
-        nextButton = (Button) rootView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), activity));
-        sendCodeButton = (Button) rootView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context));
+        nextButton = rootView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), activity));
+        sendCodeButton = rootView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context));
 
-        codeIcon = (ImageView) rootView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context));
-        phoneIcon = (ImageView) rootView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context));
+        codeIcon = rootView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context));
+        phoneIcon = rootView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context));
 
-        phoneInput = (ClearEditText) rootView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context));
-        codeInput = (ClearEditText) rootView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context));
+        phoneInput = rootView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context));
+        codeInput = rootView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context));
 
-        registerLayout = (RelativeLayout) rootView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context));
-        agreeCheckBox = (CheckBox) rootView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context));
-        agreementText4 = (TextView) rootView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context));
-        agreementLayout = (RelativeLayout) rootView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), activity));
-        kefuLayout = (RelativeLayout) rootView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), activity));
-        clearIcon = (ImageView) rootView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context));
-        kefuDialogButton = (ImageButton) rootView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context));
+        registerLayout = rootView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context));
+        agreeCheckBox = rootView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context));
+        agreementTextView = rootView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context));
+        agreementLayout = rootView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), activity));
+        kefuLayout = rootView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), activity));
+        clearIcon = rootView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context));
+        kefuDialogButton = rootView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context));
 
         return rootView;
     }

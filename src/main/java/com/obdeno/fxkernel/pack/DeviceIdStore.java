@@ -50,9 +50,9 @@ public class DeviceIdStore {
         if (!TextUtils.isEmpty(getFallbackId())) {
             return getFallbackId();
         }
-        String lowerCase = EncryptUtils.encryptMD5ToString(hashId(UUID.randomUUID().toString())).toLowerCase();
-        setFallbackId(lowerCase);
-        return lowerCase;
+        String fallbackId = EncryptUtils.encryptMD5ToString(hashId(UUID.randomUUID().toString())).toLowerCase();
+        setFallbackId(fallbackId);
+        return fallbackId;
     }
 
     public void init(Application application) {
@@ -178,13 +178,13 @@ public class DeviceIdStore {
         if (str == null || str.equals("")) {
             return false;
         }
-        boolean z = false;
-        for (String str2 : str.split("")) {
-            if (!str2.equals(StringDecoder.decodeString(new byte[]{}, new byte[]{})) && !str2.equals(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
-                z = true;
+        boolean valid = false;
+        for (String ch : str.split("")) {
+            if (!ch.equals(StringDecoder.decodeString(new byte[]{}, new byte[]{})) && !ch.equals(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
+                valid = true;
             }
         }
-        return z;
+        return valid;
     }
 
     public static String hashId(String str) {
@@ -247,33 +247,33 @@ public class DeviceIdStore {
                 return getCachedDeviceId();
             }
             if (!TextUtils.isEmpty(getOaid())) {
-                String lowerCase = EncryptUtils.encryptMD5ToString(getOaid()).toLowerCase();
-                if (getCachedDeviceId().equals(lowerCase)) {
+                String oaidHash = EncryptUtils.encryptMD5ToString(getOaid()).toLowerCase();
+                if (getCachedDeviceId().equals(oaidHash)) {
                     return getCachedDeviceId();
                 }
             }
         }
         if (!TextUtils.isEmpty(getOaid())) {
             if (!invalidValue.equals(getOaid())) {
-                String lowerCase2 = EncryptUtils.encryptMD5ToString(getOaid()).toLowerCase();
-                setCachedDeviceId(lowerCase2);
-                return lowerCase2;
+                String deviceId = EncryptUtils.encryptMD5ToString(getOaid()).toLowerCase();
+                setCachedDeviceId(deviceId);
+                return deviceId;
             }
         }
         String oaid = DeviceIdentifier.getOAID(this.appContext);
         if (!TextUtils.isEmpty(oaid) && hasValidChars(oaid)) {
             saveOaid(oaid);
-            String lowerCase3 = EncryptUtils.encryptMD5ToString(getOaid()).toLowerCase();
-            setCachedDeviceId(lowerCase3);
-            return lowerCase3;
+            String deviceId = EncryptUtils.encryptMD5ToString(getOaid()).toLowerCase();
+            setCachedDeviceId(deviceId);
+            return deviceId;
         }
         try {
             String imei = DeviceIdentifier.getIMEI(this.appContext);
             if (!TextUtils.isEmpty(imei)) {
                 if (!imei.equals(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
-                    String lowerCase4 = EncryptUtils.encryptMD5ToString(imei).toLowerCase();
-                    setCachedDeviceId(lowerCase4);
-                    return lowerCase4;
+                    String deviceId = EncryptUtils.encryptMD5ToString(imei).toLowerCase();
+                    setCachedDeviceId(deviceId);
+                    return deviceId;
                 }
             }
         } catch (Exception e) {
@@ -281,13 +281,13 @@ public class DeviceIdStore {
         }
         String androidID = DeviceIdentifier.getAndroidID(this.appContext);
         if (!TextUtils.isEmpty(androidID)) {
-            String lowerCase5 = EncryptUtils.encryptMD5ToString(androidID).toLowerCase();
-            setCachedDeviceId(lowerCase5);
-            return lowerCase5;
+            String deviceId = EncryptUtils.encryptMD5ToString(androidID).toLowerCase();
+            setCachedDeviceId(deviceId);
+            return deviceId;
         }
-        String lowerCase6 = EncryptUtils.encryptMD5ToString(hashId(UUID.randomUUID().toString())).toLowerCase();
-        setCachedDeviceId(lowerCase6);
-        return lowerCase6;
+        String deviceId = EncryptUtils.encryptMD5ToString(hashId(UUID.randomUUID().toString())).toLowerCase();
+        setCachedDeviceId(deviceId);
+        return deviceId;
     }
 
     public static DeviceIdStore getInstance() {

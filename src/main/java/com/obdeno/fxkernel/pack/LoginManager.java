@@ -71,11 +71,11 @@ public class LoginManager {
         showAccountDialog();
     }
 
-    public final void postLoginSuccess(String str) {
+    public final void postLoginSuccess(String openUser) {
         if (isSwitching) {
-            Bus.getDefault().post(JFSwitchEv.getSucc(str));
+            Bus.getDefault().post(JFSwitchEv.getSucc(openUser));
         } else {
-            Bus.getDefault().post(JFLoginEv.getSucc(str));
+            Bus.getDefault().post(JFLoginEv.getSucc(openUser));
         }
     }
 
@@ -119,15 +119,14 @@ public class LoginManager {
         autoLoginDialog = null;
     }
 
-    public void handleResponse(int i, JFResponse response) {
-        handleResponseWithPwd(i, response, null);
+    public void handleResponse(int loginType, JFResponse response) {
+        handleResponseWithPwd(loginType, response, null);
     }
 
-    public void handleResponseWithPwd(int i, JFResponse response, String str) {
+    public void handleResponseWithPwd(int loginType, JFResponse response, String password) {
         try {
-            String str2 = response.data;
             if (response.state == 0) {
-                if (i == 1) {
+                if (loginType == 1) {
                     dismissAutoLogin();
                     showAccountDialog();
                 } else {
@@ -135,59 +134,59 @@ public class LoginManager {
                 }
                 return;
             }
-            JSONObject jSONObject = new JSONObject(str2);
-            String string = jSONObject.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-            String string2 = jSONObject.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-            String string3 = jSONObject.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+            JSONObject jSONObject = new JSONObject(response.data);
+            String userId = jSONObject.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+            String userName = jSONObject.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+            String userToken = jSONObject.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
             if (jSONObject.has(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
                 jSONObject.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
             }
-            boolean z = true;
+            boolean isNewUser = true;
             if (jSONObject.has(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
-                z = StringDecoder.decodeString(new byte[]{}, new byte[]{}).equals(jSONObject.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
+                isNewUser = StringDecoder.decodeString(new byte[]{}, new byte[]{}).equals(jSONObject.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
             }
-            JFSdkApi.getInstance().sdkGameAddiction(this.activity, z ? StringDecoder.decodeString(new byte[]{}, new byte[]{}) : StringDecoder.decodeString(new byte[]{}, new byte[]{}), null);
+            JFSdkApi.getInstance().sdkGameAddiction(this.activity, isNewUser ? StringDecoder.decodeString(new byte[]{}, new byte[]{}) : StringDecoder.decodeString(new byte[]{}, new byte[]{}), null);
             User user = new User();
-            user.setUserId(string);
-            user.setUserName(string2);
-            user.setUserToken(string3);
+            user.setUserId(userId);
+            user.setUserName(userName);
+            user.setUserToken(userToken);
             SDKData.setSdkUserId(user.getUserId());
             SDKData.setSdkUserName(user.getUserName());
             SDKData.setSdkUserToken(user.getUserToken());
             if (!TextUtils.isEmpty(user.getUserPhone())) {
                 SDKData.setSdkUserPhone(user.getUserPhone());
             }
-            if (i != 1) {
-                if (i == 2) {
-                    JFAds.getInstance().onEvLogin(this.activity, String.valueOf(2), string);
-                    if (!TextUtils.isEmpty(str)) {
-                        user.setUserPwd(str);
+            if (loginType != 1) {
+                if (loginType == 2) {
+                    JFAds.getInstance().onEvLogin(this.activity, String.valueOf(2), userId);
+                    if (!TextUtils.isEmpty(password)) {
+                        user.setUserPwd(password);
                     }
                     dismissLoginDialog();
-                } else if (i == 3) {
+                } else if (loginType == 3) {
                     JFAds.getInstance().onEvRegister(this.activity, String.valueOf(3), StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-                    if (!TextUtils.isEmpty(str)) {
-                        user.setUserPwd(str);
+                    if (!TextUtils.isEmpty(password)) {
+                        user.setUserPwd(password);
                     }
                     dismissLoginDialog();
-                } else if (i == 4) {
-                    if (z) {
+                } else if (loginType == 4) {
+                    if (isNewUser) {
                         JFAds.getInstance().onEvRegister(this.activity, String.valueOf(4), StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                     } else {
-                        JFAds.getInstance().onEvLogin(this.activity, String.valueOf(2), string);
+                        JFAds.getInstance().onEvLogin(this.activity, String.valueOf(2), userId);
                     }
                     if (jSONObject.has(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
-                        String string4 = jSONObject.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-                        if (!TextUtils.isEmpty(string4)) {
-                            user.setUserPwd(string4);
+                        String serverPassword = jSONObject.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                        if (!TextUtils.isEmpty(serverPassword)) {
+                            user.setUserPwd(serverPassword);
                         }
                     }
                     dismissLoginDialog();
                 }
             } else {
-                JFAds.getInstance().onEvLogin(this.activity, String.valueOf(1), string);
-                if (!TextUtils.isEmpty(str)) {
-                    user.setUserPwd(str);
+                JFAds.getInstance().onEvLogin(this.activity, String.valueOf(1), userId);
+                if (!TextUtils.isEmpty(password)) {
+                    user.setUserPwd(password);
                 }
                 dismissAutoLogin();
             }
@@ -202,7 +201,7 @@ public class LoginManager {
             handleLoginSuccess(jSONObject);
         } catch (Exception e) {
             e.printStackTrace();
-            if (i == 1) {
+            if (loginType == 1) {
                 dismissAutoLogin();
                 showAccountDialog();
             } else {
@@ -211,32 +210,32 @@ public class LoginManager {
         }
     }
 
-    public final void postLoginFailure(int i, String str) {
+    public final void postLoginFailure(int code, String msg) {
         if (isSwitching) {
-            Bus.getDefault().post(JFSwitchEv.getFail(i, str));
+            Bus.getDefault().post(JFSwitchEv.getFail(code, msg));
         } else {
-            Bus.getDefault().post(JFLoginEv.getFail(i, str));
+            Bus.getDefault().post(JFLoginEv.getFail(code, msg));
         }
         this.isSwitching = false;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(msg)) {
             ViewUtils.sdkShowTips(this.activity, StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         } else {
-            ViewUtils.sdkShowTips(this.activity, str);
+            ViewUtils.sdkShowTips(this.activity, msg);
         }
     }
 
-    public void onError(int i, Throwable th) {
+    public void onError(int loginType, Throwable error) {
         SDKCore.getMainAct().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (th instanceof ApiException) {
-                    ViewUtils.sdkShowTips(LoginManager.this.activity, ((ApiException) th).getServerMsg());
+                if (error instanceof ApiException) {
+                    ViewUtils.sdkShowTips(LoginManager.this.activity, ((ApiException) error).getServerMsg());
                 } else {
                     ViewUtils.sdkShowTips(LoginManager.this.activity, StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                 }
             }
         });
-        if (i == 1) {
+        if (loginType == 1) {
             dismissAutoLogin();
             showAccountDialog();
         }
@@ -269,7 +268,7 @@ public class LoginManager {
                 LoginManager.this.showAccountDialog();
             }
         });
-        ((LoginLoadingDialog) this.autoLoginDialog.showAnim(new FadeEnter())).dismissAnim(new FadeExit()).dimEnabled(true).show();
+        this.autoLoginDialog.showAnim(new FadeEnter()).dismissAnim(new FadeExit()).dimEnabled(true).show();
     }
 
     public final void reportPayEvents(JSONObject jSONObject) {
@@ -280,8 +279,8 @@ public class LoginManager {
                 JSONArray jSONArray = jSONObject.getJSONArray(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                 if (jSONArray != null && jSONArray.length() > 0) {
                     for (int i = 0; i < jSONArray.length(); i++) {
-                        String string = jSONArray.getString(i);
-                        JFAds.getInstance().onEvPay(SDKCore.getMainAct(), payType, payTag, string);
+                        String amount = jSONArray.getString(i);
+                        JFAds.getInstance().onEvPay(SDKCore.getMainAct(), payType, payTag, amount);
                     }
                 }
             } catch (JSONException e) {
@@ -296,13 +295,13 @@ public class LoginManager {
                 SDKData.setSdkUserIsAdult(jSONObject.getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
             }
             if (jSONObject.has(StringDecoder.decodeString(new byte[]{}, new byte[]{})))  {
-                String string = jSONObject.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-                if (StringDecoder.decodeString(new byte[]{}, new byte[]{}).equals(string)) {
+                String verifyType = jSONObject.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                if (StringDecoder.decodeString(new byte[]{}, new byte[]{}).equals(verifyType)) {
                     SDKData.setSdkUserIsVerify(false);
                     IdVerifyDialog.show(this.activity, true, new IdVerifyDialog.VerifyCallback() {
                         @Override
-                        public void onResult(boolean z, String str) {
-                            ViewUtils.sdkShowTips(LoginManager.this.activity, str);
+                        public void onResult(boolean success, String msg) {
+                            ViewUtils.sdkShowTips(LoginManager.this.activity, msg);
                         }
 
                         @Override
@@ -310,15 +309,15 @@ public class LoginManager {
                             jFVerifyAgeLimitListener.enterGame();
                         }
                     }, jFVerifyAgeLimitListener);
-                } else if (StringDecoder.decodeString(new byte[]{}, new byte[]{}).equals(string)) {
+                } else if (StringDecoder.decodeString(new byte[]{}, new byte[]{}).equals(verifyType)) {
                     SDKData.setSdkUserIsVerify(false);
                     IdVerifyDialog.show(this.activity, false, new IdVerifyDialog.VerifyCallback() {
                         @Override
-                        public void onResult(boolean z, String str) {
-                            if (z) {
-                                ViewUtils.sdkShowTips(LoginManager.this.activity, str);
+                        public void onResult(boolean success, String msg) {
+                            if (success) {
+                                ViewUtils.sdkShowTips(LoginManager.this.activity, msg);
                             } else {
-                                ViewUtils.showTipsConfirm(LoginManager.this.activity, str, new TipsDialog.TipsConfirmCallback() {
+                                ViewUtils.showTipsConfirm(LoginManager.this.activity, msg, new TipsDialog.TipsConfirmCallback() {
                                     @Override
                                     public void onConfirm() {
                                         Bus.getDefault().post(JFExitEv.getSucc());
@@ -354,13 +353,13 @@ public class LoginManager {
     public final void showNotices(JSONObject jSONObject) {
         try {
             if (jSONObject.has(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
-                String string = jSONObject.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-                if (!TextUtils.isEmpty(string)) {
+                String notice = jSONObject.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                if (!TextUtils.isEmpty(notice)) {
                     if (noticeDialog != null && noticeDialog.isShowing()) {
                         noticeDialog.dismiss();
                     }
                     noticeDialog = null;
-                    noticeDialog = new NoticeDialog(this.activity, string, new NoticeDialog.OnFinishListener() {
+                    noticeDialog = new NoticeDialog(this.activity, notice, new NoticeDialog.OnFinishListener() {
                         @Override
                         public void onFinish() {
                         }
@@ -369,13 +368,13 @@ public class LoginManager {
                 }
             }
             if (jSONObject.has(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
-                String string2 = jSONObject.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-                if (!TextUtils.isEmpty(string2)) {
+                String notice = jSONObject.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                if (!TextUtils.isEmpty(notice)) {
                     if (noticeDialog != null && noticeDialog.isShowing()) {
                         noticeDialog.dismiss();
                     }
                     noticeDialog = null;
-                    noticeDialog = new NoticeDialog(this.activity, string2, new NoticeDialog.OnFinishListener() {
+                    noticeDialog = new NoticeDialog(this.activity, notice, new NoticeDialog.OnFinishListener() {
                         @Override
                         public void onFinish() {
                         }
@@ -394,6 +393,6 @@ public class LoginManager {
         }
         loginDialog = null;
         loginDialog = new AccountDialog(this.activity, this);
-        ((AccountDialog) this.loginDialog.showAnim(new BounceBottomEnter())).dismissAnim(new ZoomOutExit()).dimEnabled(true).show();
+        this.loginDialog.showAnim(new BounceBottomEnter()).dismissAnim(new ZoomOutExit()).dimEnabled(true).show();
     }
 }

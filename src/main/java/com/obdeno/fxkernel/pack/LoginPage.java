@@ -54,7 +54,7 @@ public class LoginPage extends LoadingPage<LoginPage> {
     public WebPageDialog kfWebDialog;
     public NoticeDialog phoneDialog;
 
-    public TextView agreementText2;
+    public TextView agreementTextView;
 
     public boolean passwordVisible = false;
     public boolean rememberPwd = false;
@@ -78,7 +78,7 @@ public class LoginPage extends LoadingPage<LoginPage> {
         cancelLayout = view.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context));
         kfLayout = view.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context));
         rememberBox = view.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context));
-        agreementText2 = view.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{},
+        agreementTextView = view.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{},
                 new byte[]{}), context));
         anchorView = view.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context));
         backLayout = view.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), context));
@@ -179,8 +179,8 @@ public class LoginPage extends LoadingPage<LoginPage> {
             });
         }
 
-        agreementText2.setMovementMethod(LinkMovementMethod.getInstance());
-        agreementText2.setText(agreementText);
+        agreementTextView.setMovementMethod(LinkMovementMethod.getInstance());
+        agreementTextView.setText(agreementText);
 
         clickListener = new AgreementDialog.AgreementCallback() {
             @Override

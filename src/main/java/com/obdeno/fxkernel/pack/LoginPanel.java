@@ -37,7 +37,7 @@ public class LoginPanel extends LoadingPage<LoginPanel> {
     public RelativeLayout serviceLayout;
     public NoticeDialog serviceDialog;
     public CheckBox agreeCheckBox;
-    public TextView agreementText3;
+    public TextView agreementTextView;
     public WebPageDialog webServiceDialog;
     public String account;
     public String password;
@@ -45,7 +45,7 @@ public class LoginPanel extends LoadingPage<LoginPanel> {
     public UserListPopup pendingTask;
     public ImageButton passwordToggle;
     public boolean passwordVisible = true;
-    public SaveImageDialog dialog2;
+    public SaveImageDialog saveImageDialog;
     public boolean agreed = false;
 
     public LoginPanel(AccountDialog actualView, Activity context) {
@@ -55,28 +55,28 @@ public class LoginPanel extends LoadingPage<LoginPanel> {
     @Override
     public View createContentView() {
         View contentView = LayoutInflater.from(this.context).inflate(ResUtil.getLayoutID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context), null);
-        this.loginButton = (Button) contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
-        this.backLayout = (RelativeLayout) contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
-        this.loginLayout = (RelativeLayout) contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
-        this.accountIcon = (ImageView) contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
-        this.passwordIcon = (ImageView) contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
-        this.accountInput = (ClearEditText) contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
-        this.passwordInput = (ClearEditText) contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
-        this.agreementLayout = (RelativeLayout) contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
-        this.serviceLayout = (RelativeLayout) contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.activity));
-        this.agreeCheckBox = (CheckBox) contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
-        this.agreementText3 = (TextView) contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
-        this.passwordToggle = (ImageButton) contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
+        this.loginButton = contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
+        this.backLayout = contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
+        this.loginLayout = contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
+        this.accountIcon = contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
+        this.passwordIcon = contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
+        this.accountInput = contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
+        this.passwordInput = contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
+        this.agreementLayout = contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
+        this.serviceLayout = contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.activity));
+        this.agreeCheckBox = contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
+        this.agreementTextView = contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
+        this.passwordToggle = contentView.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
         return contentView;
     }
 
     public final void showSaveImageDialog(SaveImageDialog.FinishCallback callback) {
-        if (this.dialog2 != null && this.dialog2.isShowing()) {
-            this.dialog2.dismiss();
+        if (this.saveImageDialog != null && this.saveImageDialog.isShowing()) {
+            this.saveImageDialog.dismiss();
         }
-        this.dialog2 = null;
-        this.dialog2 = new SaveImageDialog(this.activity, this.account, this.password, callback);
-        ((SaveImageDialog) this.dialog2.showAnim(new BounceBottomEnter())).dismissAnim(new ZoomOutExit()).dimEnabled(true).show();
+        this.saveImageDialog = null;
+        this.saveImageDialog = new SaveImageDialog(this.activity, this.account, this.password, callback);
+        this.saveImageDialog.showAnim(new BounceBottomEnter()).dismissAnim(new ZoomOutExit()).dimEnabled(true).show();
     }
 
     @Override
@@ -220,8 +220,8 @@ public class LoginPanel extends LoadingPage<LoginPanel> {
         } else {
             this.serviceLayout.setVisibility(8);
         }
-        this.agreementText3.setMovementMethod(LinkMovementMethod.getInstance());
-        this.agreementText3.setText(this.agreementText);
+        this.agreementTextView.setMovementMethod(LinkMovementMethod.getInstance());
+        this.agreementTextView.setText(this.agreementText);
         this.clickListener = new AgreementDialog.AgreementCallback() {
             @Override
             public void onRefuse() {
@@ -291,10 +291,8 @@ public class LoginPanel extends LoadingPage<LoginPanel> {
         this.loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginPanel loginPanel7 = LoginPanel.this;
-                loginPanel7.account = loginPanel7.accountInput.getText().toString().trim();
-                LoginPanel loginPanel6 = LoginPanel.this;
-                loginPanel6.password = loginPanel6.passwordInput.getText().toString().trim();
+                LoginPanel.this.account = LoginPanel.this.accountInput.getText().toString().trim();
+                LoginPanel.this.password = LoginPanel.this.passwordInput.getText().toString().trim();
                 if (TextUtils.isEmpty(LoginPanel.this.account)) {
                     LoginPanel.this.showTips(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                 } else if (TextUtils.isEmpty(LoginPanel.this.password)) {

@@ -55,8 +55,8 @@ public class PayDialogLauncher {
 		params.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), DeviceIdStore.getInstance().getMacAddress());
 		params.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), DeviceIdStore.getInstance().getOaid());
 		// 签名：MD5(渠道ID+游戏ID+时间戳+AppKey+用户ID+传入参数中的一项)
-		String sign2ArrayString = SDKData.getSdkPartnerID() + SDKData.getSdkGID() + time + SDKData.getSdkAppKey() + SDKData.getSdkUserId() + this.params.get(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-		params.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), EncryptUtils.encryptMD5ToString(sign2ArrayString).toLowerCase());
+		String signSource = SDKData.getSdkPartnerID() + SDKData.getSdkGID() + time + SDKData.getSdkAppKey() + SDKData.getSdkUserId() + this.params.get(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+		params.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), EncryptUtils.encryptMD5ToString(signSource).toLowerCase());
 		String url = SdkUtils.buildUrlWithParams(this.params.get(StringDecoder.decodeString(new byte[]{}, new byte[]{})), params);
 		showDialog(url);
 	}

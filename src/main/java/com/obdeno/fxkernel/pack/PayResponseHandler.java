@@ -144,8 +144,8 @@ public class PayResponseHandler {
                         String amountStr = params.get(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                         float amount = Float.parseFloat(Objects.requireNonNull(amountStr));
                         int ageLimit = json.getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-                        DialogUtils.checkPayAgeLimit(amount, ageLimit, (result1) -> {
-                            if(!result1) {
+                        DialogUtils.checkPayAgeLimit(amount, ageLimit, (blocked) -> {
+                            if(!blocked) {
                                 handleResponse(result);
                             }
                         });

@@ -106,10 +106,10 @@ public class RetryPoster {
                     if (js.has(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
                         String dId = StringDecoder.decodeString(new byte[]{}, new byte[]{});
                         String pay = StringDecoder.decodeString(new byte[]{}, new byte[]{});
-                        JSONArray data1 = js.getJSONArray(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-                        if (data1 != null && data1.length() >0){
-                            for (int i = 0; i < data1.length(); i++){
-                                String price = data1.getString(i);
+                        JSONArray prices = js.getJSONArray(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                        if (prices != null && prices.length() >0){
+                            for (int i = 0; i < prices.length(); i++){
+                                String price = prices.getString(i);
                                 JFAds.getInstance().onEvPay(SDKCore.getMainAct(), pay, dId, price);
                             }
 
