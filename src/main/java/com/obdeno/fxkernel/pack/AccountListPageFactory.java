@@ -301,13 +301,13 @@ public class AccountListPageFactory extends LoadingPage<AccountListPageFactory> 
             public void onSuccess(JFResponse jfResponse) {
                 //获取成功
                 hideLoading();
-                hostView.getJHAccount().handleResponse(4, jfResponse);
+                hostView.getJHAccount().handleResponse(LoginManager.TYPE_BIND_REGISTER, jfResponse);
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
                 hideLoading();
-                hostView.getJHAccount().onError(4, throwable);
+                hostView.getJHAccount().onError(LoginManager.TYPE_BIND_REGISTER, throwable);
 
             }
 

@@ -203,10 +203,10 @@ public class FloatBallController implements InstallCallback, TouchCallback {
     @BusReceiver(mode = Bus.EventMode.Main)
     public void onFloatEvent(FloatStateEvent event) {
         switch (event.getCode()) {
-            case 3:
+            case FloatStateEvent.TYPE_REMOVE:
                 removeBall();
                 break;
-            case 2:
+            case FloatStateEvent.TYPE_SHOW:
                 showBall();
                 break;
         }

@@ -1,8 +1,8 @@
 package com.obdeno.fxkernel.pack;
 
 public class FloatStateEvent {
-    public static final int TYPE_TWO = 2;
-    public static final int TYPE_THREE = 3;
+    public static final int TYPE_SHOW = 2;
+    public static final int TYPE_REMOVE = 3;
     public int code;
 
     public FloatStateEvent(int type) {
@@ -14,11 +14,11 @@ public class FloatStateEvent {
     }
 
     public static FloatStateEvent createShowEvent() {
-        return new FloatStateEvent(TYPE_TWO);
+        return new FloatStateEvent(TYPE_SHOW);
     }
 
-    public static FloatStateEvent createTypeThree() {
-        return new FloatStateEvent(TYPE_THREE);
+    public static FloatStateEvent createRemoveEvent() {
+        return new FloatStateEvent(TYPE_REMOVE);
     }
 
 }

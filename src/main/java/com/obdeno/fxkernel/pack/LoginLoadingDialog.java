@@ -58,7 +58,7 @@ public class LoginLoadingDialog extends BaseDialog<LoginLoadingDialog> {
 						if (clicked) {
 							return;
 						}
-						loginCallback.onError(1, throwable);
+						loginCallback.onError(LoginManager.TYPE_LOGIN, throwable);
 					}
 				}, MIN_DISPLAY_MS - System.currentTimeMillis() + startTime);
 			}
@@ -74,7 +74,7 @@ public class LoginLoadingDialog extends BaseDialog<LoginLoadingDialog> {
 						if (clicked) {
 							return;
 						}
-						loginCallback.handleResponseWithPwd(1, response, user.getUserPwd());
+						loginCallback.handleResponseWithPwd(LoginManager.TYPE_LOGIN, response, user.getUserPwd());
 					}
 				}, MIN_DISPLAY_MS - System.currentTimeMillis() + startTime);
 			}			

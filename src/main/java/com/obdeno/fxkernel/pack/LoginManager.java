@@ -79,18 +79,18 @@ public class LoginManager {
         }
     }
 
-    public final void handleLoginSuccess(JSONObject jSONObject) {
+    public final void handleLoginSuccess(JSONObject json) {
         String openUser = UserUtils.toOpenUser(currentUser);
-        showNotices(jSONObject);
-        checkAgeVerify(jSONObject,  () -> postLoginSuccess(openUser));
-        reportPayEvents(jSONObject);
+        showNotices(json);
+        checkAgeVerify(json,  () -> postLoginSuccess(openUser));
+        reportPayEvents(json);
         boolean checkLoginAgeLogin = false;
         if (SDKData.isSdkUserIsVerify()) {
             try {
-                int age = jSONObject.getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-                int legalHoliday = jSONObject.getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-                int noLoginTime = jSONObject.getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-                long nextLoginTime = jSONObject.getLong(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                int age = json.getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                int legalHoliday = json.getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                int noLoginTime = json.getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                long nextLoginTime = json.getLong(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                 SDKData.setSdkUserAge(age);
                 SDKData.setHolidays(legalHoliday);
                 SDKData.setMinAge(noLoginTime);
@@ -126,7 +126,7 @@ public class LoginManager {
     public void handleResponseWithPwd(int loginType, JFResponse response, String password) {
         try {
             if (response.state == 0) {
-                if (loginType == 1) {
+                if (loginType == TYPE_LOGIN) {
                     dismissAutoLogin();
                     showAccountDialog();
                 } else {
@@ -134,16 +134,16 @@ public class LoginManager {
                 }
                 return;
             }
-            JSONObject jSONObject = new JSONObject(response.data);
-            String userId = jSONObject.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-            String userName = jSONObject.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-            String userToken = jSONObject.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-            if (jSONObject.has(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
-                jSONObject.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+            JSONObject json = new JSONObject(response.data);
+            String userId = json.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+            String userName = json.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+            String userToken = json.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+            if (json.has(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
+                json.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
             }
             boolean isNewUser = true;
-            if (jSONObject.has(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
-                isNewUser = StringDecoder.decodeString(new byte[]{}, new byte[]{}).equals(jSONObject.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
+            if (json.has(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
+                isNewUser = StringDecoder.decodeString(new byte[]{}, new byte[]{}).equals(json.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
             }
             JFSdkApi.getInstance().sdkGameAddiction(this.activity, isNewUser ? StringDecoder.decodeString(new byte[]{}, new byte[]{}) : StringDecoder.decodeString(new byte[]{}, new byte[]{}), null);
             User user = new User();
@@ -156,27 +156,27 @@ public class LoginManager {
             if (!TextUtils.isEmpty(user.getUserPhone())) {
                 SDKData.setSdkUserPhone(user.getUserPhone());
             }
-            if (loginType != 1) {
-                if (loginType == 2) {
-                    JFAds.getInstance().onEvLogin(this.activity, String.valueOf(2), userId);
+            if (loginType != TYPE_LOGIN) {
+                if (loginType == TYPE_ACCOUNT_LOGIN) {
+                    JFAds.getInstance().onEvLogin(this.activity, String.valueOf(TYPE_ACCOUNT_LOGIN), userId);
                     if (!TextUtils.isEmpty(password)) {
                         user.setUserPwd(password);
                     }
                     dismissLoginDialog();
-                } else if (loginType == 3) {
-                    JFAds.getInstance().onEvRegister(this.activity, String.valueOf(3), StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                } else if (loginType == TYPE_REGISTER) {
+                    JFAds.getInstance().onEvRegister(this.activity, String.valueOf(TYPE_REGISTER), StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                     if (!TextUtils.isEmpty(password)) {
                         user.setUserPwd(password);
                     }
                     dismissLoginDialog();
-                } else if (loginType == 4) {
+                } else if (loginType == TYPE_BIND_REGISTER) {
                     if (isNewUser) {
-                        JFAds.getInstance().onEvRegister(this.activity, String.valueOf(4), StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                        JFAds.getInstance().onEvRegister(this.activity, String.valueOf(TYPE_BIND_REGISTER), StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                     } else {
-                        JFAds.getInstance().onEvLogin(this.activity, String.valueOf(2), userId);
+                        JFAds.getInstance().onEvLogin(this.activity, String.valueOf(TYPE_ACCOUNT_LOGIN), userId);
                     }
-                    if (jSONObject.has(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
-                        String serverPassword = jSONObject.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                    if (json.has(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
+                        String serverPassword = json.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                         if (!TextUtils.isEmpty(serverPassword)) {
                             user.setUserPwd(serverPassword);
                         }
@@ -184,7 +184,7 @@ public class LoginManager {
                     dismissLoginDialog();
                 }
             } else {
-                JFAds.getInstance().onEvLogin(this.activity, String.valueOf(1), userId);
+                JFAds.getInstance().onEvLogin(this.activity, String.valueOf(TYPE_LOGIN), userId);
                 if (!TextUtils.isEmpty(password)) {
                     user.setUserPwd(password);
                 }
@@ -193,15 +193,15 @@ public class LoginManager {
             UserUtils.addUserRecord(user);
             UserUtils.setLastUser(user);
             this.currentUser = user;
-            if (jSONObject.has(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
-                SDKData.setBindShow(jSONObject.getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{})) == 1);
+            if (json.has(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
+                SDKData.setBindShow(json.getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{})) == 1);
             } else {
                 SDKData.setBindShow(false);
             }
-            handleLoginSuccess(jSONObject);
+            handleLoginSuccess(json);
         } catch (Exception e) {
             e.printStackTrace();
-            if (loginType == 1) {
+            if (loginType == TYPE_LOGIN) {
                 dismissAutoLogin();
                 showAccountDialog();
             } else {
@@ -235,7 +235,7 @@ public class LoginManager {
                 }
             }
         });
-        if (loginType == 1) {
+        if (loginType == TYPE_LOGIN) {
             dismissAutoLogin();
             showAccountDialog();
         }
@@ -271,15 +271,15 @@ public class LoginManager {
         this.autoLoginDialog.showAnim(new FadeEnter()).dismissAnim(new FadeExit()).dimEnabled(true).show();
     }
 
-    public final void reportPayEvents(JSONObject jSONObject) {
-        if (jSONObject.has(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
+    public final void reportPayEvents(JSONObject json) {
+        if (json.has(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
             String payTag = StringDecoder.decodeString(new byte[]{}, new byte[]{});
             String payType = StringDecoder.decodeString(new byte[]{}, new byte[]{});
             try {
-                JSONArray jSONArray = jSONObject.getJSONArray(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-                if (jSONArray != null && jSONArray.length() > 0) {
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        String amount = jSONArray.getString(i);
+                JSONArray payAmounts = json.getJSONArray(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                if (payAmounts != null && payAmounts.length() > 0) {
+                    for (int i = 0; i < payAmounts.length(); i++) {
+                        String amount = payAmounts.getString(i);
                         JFAds.getInstance().onEvPay(SDKCore.getMainAct(), payType, payTag, amount);
                     }
                 }
@@ -289,13 +289,13 @@ public class LoginManager {
         }
     }
 
-    public final void checkAgeVerify(JSONObject jSONObject, JFVerifyAgeLimitListener jFVerifyAgeLimitListener) {
+    public final void checkAgeVerify(JSONObject json, JFVerifyAgeLimitListener ageLimitListener) {
         try {
-            if (jSONObject.has(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
-                SDKData.setSdkUserIsAdult(jSONObject.getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
+            if (json.has(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
+                SDKData.setSdkUserIsAdult(json.getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
             }
-            if (jSONObject.has(StringDecoder.decodeString(new byte[]{}, new byte[]{})))  {
-                String verifyType = jSONObject.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+            if (json.has(StringDecoder.decodeString(new byte[]{}, new byte[]{})))  {
+                String verifyType = json.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                 if (StringDecoder.decodeString(new byte[]{}, new byte[]{}).equals(verifyType)) {
                     SDKData.setSdkUserIsVerify(false);
                     IdVerifyDialog.show(this.activity, true, new IdVerifyDialog.VerifyCallback() {
@@ -306,9 +306,9 @@ public class LoginManager {
 
                         @Override
                         public void onCancel() {
-                            jFVerifyAgeLimitListener.enterGame();
+                            ageLimitListener.enterGame();
                         }
-                    }, jFVerifyAgeLimitListener);
+                    }, ageLimitListener);
                 } else if (StringDecoder.decodeString(new byte[]{}, new byte[]{}).equals(verifyType)) {
                     SDKData.setSdkUserIsVerify(false);
                     IdVerifyDialog.show(this.activity, false, new IdVerifyDialog.VerifyCallback() {
@@ -329,7 +329,7 @@ public class LoginManager {
                         @Override
                         public void onCancel() {
                         }
-                    }, jFVerifyAgeLimitListener);
+                    }, ageLimitListener);
                 } else {
                     SDKData.setSdkUserIsVerify(true);
                 }
@@ -350,10 +350,10 @@ public class LoginManager {
         Bus.getDefault().post(new JFLogoutEv());
     }
 
-    public final void showNotices(JSONObject jSONObject) {
+    public final void showNotices(JSONObject json) {
         try {
-            if (jSONObject.has(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
-                String notice = jSONObject.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+            if (json.has(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
+                String notice = json.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                 if (!TextUtils.isEmpty(notice)) {
                     if (noticeDialog != null && noticeDialog.isShowing()) {
                         noticeDialog.dismiss();
@@ -367,8 +367,8 @@ public class LoginManager {
                     noticeDialog.show();
                 }
             }
-            if (jSONObject.has(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
-                String notice = jSONObject.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+            if (json.has(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
+                String notice = json.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                 if (!TextUtils.isEmpty(notice)) {
                     if (noticeDialog != null && noticeDialog.isShowing()) {
                         noticeDialog.dismiss();

@@ -103,13 +103,13 @@ public class LoginPage extends LoadingPage<LoginPage> {
             @Override
             public void onSuccess(JFResponse result) {
                 hideLoading();
-                getLoginController(LoginPage.this).getJHAccount().handleResponseWithPwd(2, result, password);
+                getLoginController(LoginPage.this).getJHAccount().handleResponseWithPwd(LoginManager.TYPE_ACCOUNT_LOGIN, result, password);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 hideLoading();
-                getErrorController(LoginPage.this).getJHAccount().onError(2, ex);
+                getErrorController(LoginPage.this).getJHAccount().onError(LoginManager.TYPE_ACCOUNT_LOGIN, ex);
             }
 
             @Override

@@ -105,7 +105,7 @@ public class LoginPanel extends LoadingPage<LoginPanel> {
                 LoginPanel.this.showSaveImageDialog(new SaveImageDialog.FinishCallback() {
                     @Override
                     public void onFinish() {
-                        LoginPanel.this.hostView.getJHAccount().handleResponseWithPwd(3, response, LoginPanel.this.password);
+                        LoginPanel.this.hostView.getJHAccount().handleResponseWithPwd(LoginManager.TYPE_REGISTER, response, LoginPanel.this.password);
                     }
                 });
             }
@@ -129,7 +129,7 @@ public class LoginPanel extends LoadingPage<LoginPanel> {
                     ViewUtils.sdkShowTips(LoginPanel.this.activity, StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                     return;
                 }
-                LoginPanel.this.hostView.getJHAccount().onError(3, throwable);
+                LoginPanel.this.hostView.getJHAccount().onError(LoginManager.TYPE_REGISTER, throwable);
             }
 
             @Override

@@ -128,7 +128,7 @@ public class PlatformSdkImpl implements IPlatformSDK {
     public void onLogoutEvent(JFLogoutEv ev) {
         LOG.print(StringDecoder.decodeString(new byte[]{},
                 new byte[]{}));
-        Bus.getDefault().post(FloatStateEvent.createTypeThree());
+        Bus.getDefault().post(FloatStateEvent.createRemoveEvent());
         Bus.getDefault().post(new EvLogout());
     }
 
@@ -183,7 +183,7 @@ public class PlatformSdkImpl implements IPlatformSDK {
         LOG.print(StringDecoder.decodeString(new byte[]{},
                 new byte[]{}));
 
-        Bus.getDefault().post(FloatStateEvent.createTypeThree());
+        Bus.getDefault().post(FloatStateEvent.createRemoveEvent());
         ExitDialog.showExit(activity, new ExitDialog.ExitCallback() {
             @Override
             public void onExit() {
@@ -217,7 +217,7 @@ public class PlatformSdkImpl implements IPlatformSDK {
             ));
             return;
         }
-        Bus.getDefault().post(FloatStateEvent.createTypeThree());
+        Bus.getDefault().post(FloatStateEvent.createRemoveEvent());
 
         accountHelper.login(activity);
     }
@@ -243,7 +243,7 @@ public class PlatformSdkImpl implements IPlatformSDK {
             return;
         }
 
-        Bus.getDefault().post(FloatStateEvent.createTypeThree());
+        Bus.getDefault().post(FloatStateEvent.createRemoveEvent());
         accountHelper.switchAccount(activity);
     }
 
@@ -268,7 +268,7 @@ public class PlatformSdkImpl implements IPlatformSDK {
             Bus.getDefault().post(JFPayEv.getFail(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
             return;
         }
-        Bus.getDefault().post(FloatStateEvent.createTypeThree());
+        Bus.getDefault().post(FloatStateEvent.createRemoveEvent());
         payHelper.start(activity, params);
     }
 

@@ -50,12 +50,12 @@ public class ResultInfo {
     @Override
     public String toString() {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.type);
-            jSONObject.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.message);
-            jSONObject.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.code);
-            jSONObject.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.data);
-            return jSONObject.toString();
+            JSONObject json = new JSONObject();
+            json.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.type);
+            json.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.message);
+            json.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.code);
+            json.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.data);
+            return json.toString();
         } catch (JSONException e) {
             e.printStackTrace();
             return super.toString();
