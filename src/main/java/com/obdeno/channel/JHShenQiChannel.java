@@ -223,15 +223,15 @@ public class JHShenQiChannel extends OpenSDK {
         payInfo.setProductName(params.get(JFConstants.PAY_ORDER_NAME));
         payInfo.setProductDesc(params.get(JFConstants.PAY_ORDER_NAME));
 
-        RoleInfo r = new RoleInfo();
-        r.setServerId(params.get(JFConstants.PAY_SERVER_ID));
-        r.setServerName(params.get(JFConstants.PAY_SERVER_NAME));
-        r.setRoleId(params.get(JFConstants.PAY_ROLE_ID));
-        r.setRoleName(params.get(JFConstants.PAY_ROLE_NAME));
-        r.setRoleLevel(params.get(JFConstants.PAY_ROLE_LEVEL));
+        RoleInfo roleInfo = new RoleInfo();
+        roleInfo.setServerId(params.get(JFConstants.PAY_SERVER_ID));
+        roleInfo.setServerName(params.get(JFConstants.PAY_SERVER_NAME));
+        roleInfo.setRoleId(params.get(JFConstants.PAY_ROLE_ID));
+        roleInfo.setRoleName(params.get(JFConstants.PAY_ROLE_NAME));
+        roleInfo.setRoleLevel(params.get(JFConstants.PAY_ROLE_LEVEL));
 
 
-        SQUnionSdk.getInstance().pay(activity, payInfo, r);
+        SQUnionSdk.getInstance().pay(activity, payInfo, roleInfo);
 
     }
 
@@ -239,7 +239,7 @@ public class JHShenQiChannel extends OpenSDK {
     /**
      * 处理SDK服务器返回的请求结果
      */
-    private void dealReqSuccess(Activity endFunc, JFResponse jfResponse, HashMap<String, String> data) {
+    private void dealReqSuccess(Activity activity, JFResponse jfResponse, HashMap<String, String> data) {
         // Acts only when state is 1. A missing JSON key is rethrown unchecked as RuntimeException.
         Log.d(TAG, jfResponse.state + " " + "data: " + jfResponse.data);
         if (jfResponse.state != 1) {
@@ -286,7 +286,7 @@ public class JHShenQiChannel extends OpenSDK {
     /**
      * A JSONException while building the payload is only logged, and the server call is skipped.
      */
-    private void login2RSService(String userName, String userId, String platformToken) {
+    private void loginToServer(String userName, String userId, String platformToken) {
         try {
             JSONObject object = new JSONObject();
             object.put("uid", userId);

@@ -68,9 +68,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 OutPutMsg("SDK初始化", "SDK初始化失败，重新调用SDK初始化接口！\n" + "code --> " + code + "\nmsg --> " + msg);
             }
             @Override
-            public void onSuccess(String string) {
+            public void onSuccess(String result) {
                 try {
-                    JSONObject sdkObject = new JSONObject(string);
+                    JSONObject sdkObject = new JSONObject(result);
                     String sdkDeviceId = sdkObject.getString("sdkDeviceId");
 
                     OutPutMsg("SDK初始化", "SDK初始化成功：\nsdkDeviceId --> " + sdkDeviceId);
@@ -175,7 +175,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             }
 
             @Override
-            public void onSuccess(String string) {
+            public void onSuccess(String result) {
 
                 // finish() only schedules teardown; System.exit ends the process right after, so
                 // the later lifecycle callbacks may not run.
@@ -216,7 +216,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 }
 
                 @Override
-                public void onSuccess(String string) {
+                public void onSuccess(String result) {
                     OutPutMsg("SDK上传", "角色创建上传成功！");
                 }
             });
@@ -235,7 +235,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 }
 
                 @Override
-                public void onSuccess(String string) {
+                public void onSuccess(String result) {
                     OutPutMsg("SDK上传", "角色进入游戏上传成功！");
                 }
             });
@@ -445,9 +445,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                     }
 
                     @Override
-                    public void onSuccess(String string) {
+                    public void onSuccess(String result) {
                         try {
-                            JSONObject GuoMengObject = new JSONObject(string);
+                            JSONObject GuoMengObject = new JSONObject(result);
                             String guoMengToken = GuoMengObject.getString("token");
                             String guoMengUserId = GuoMengObject.getString("userId");
                             String guoMengUserName = GuoMengObject.getString("userName");

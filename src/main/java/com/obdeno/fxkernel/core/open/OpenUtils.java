@@ -1,6 +1,5 @@
 package com.obdeno.fxkernel.core.open;
 
-import android.app.Dialog;
 import android.text.TextUtils;
 
 import com.obdeno.fxkernel.core.api.JFSdkApi;
@@ -28,7 +27,7 @@ import org.json.JSONObject;
  */
 public class OpenUtils {
     private static NoticeDialog loginNoticeDialog = null;
-    private static NoticeDialog loginNoticeDialog2 = null;
+    private static NoticeDialog loginInfoDialog = null;
 
 
     /**
@@ -49,7 +48,7 @@ public class OpenUtils {
             if (data.has(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
                 String info = data.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                 if (!TextUtils.isEmpty(info)) {
-                    if (null != loginNoticeDialog && ((Dialog) loginNoticeDialog).isShowing()) {
+                    if (null != loginNoticeDialog && loginNoticeDialog.isShowing()) {
                         loginNoticeDialog.dismiss();
                     }
                     loginNoticeDialog = null;
@@ -73,18 +72,18 @@ public class OpenUtils {
             if (data.has(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
                 String info = data.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                 if (!TextUtils.isEmpty(info)) {
-                    if (null != loginNoticeDialog2 && ((Dialog) loginNoticeDialog2).isShowing()) {
-                        loginNoticeDialog2.dismiss();
+                    if (null != loginInfoDialog && loginInfoDialog.isShowing()) {
+                        loginInfoDialog.dismiss();
                     }
-                    loginNoticeDialog2 = null;
+                    loginInfoDialog = null;
 
-                    loginNoticeDialog2 = new NoticeDialog(SDKCore.getMainAct(), info, new NoticeDialog.OnFinishListener() {
+                    loginInfoDialog = new NoticeDialog(SDKCore.getMainAct(), info, new NoticeDialog.OnFinishListener() {
 
                         @Override
                         public void onFinish() {
                         }
                     });
-                    loginNoticeDialog2.show();
+                    loginInfoDialog.show();
                     return;
                 }
             }

@@ -48,8 +48,8 @@ public class BootLoader {
     public NoticeDialog blockingDialog;
     public NoticeDialog notifyDialog;
 
-    public static synchronized void setStarted(boolean z) {
-        started = z;
+    public static synchronized void setStarted(boolean started) {
+        BootLoader.started = started;
     }
 
     public static boolean started = false;

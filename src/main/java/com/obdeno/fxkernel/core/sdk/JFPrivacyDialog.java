@@ -117,13 +117,13 @@ public class JFPrivacyDialog extends BaseDialog<JFPrivacyDialog>  implements Vie
         agreeIntroduceTv = inflate.findViewById(ResUtil.getID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), mContext));
 
         spannable = new SpannableStringBuilder(mContext.getResources().getText(ResUtil.getStringID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), mContext)));
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         //加载webview
         sdkWebViewHolder = new SdkWebViewHolder(mContext);
         sdkWebViewHolder.getSdkWebView().setInitialScale(200);
         sdkWebViewHolder.getSdkWebView().getSettings().setUseWideViewPort(false);
         sdkWebViewHolder.getSdkWebView().getSettings().setLoadWithOverviewMode(false);
-        contentRl.addView(sdkWebViewHolder.getHolderView(), params1);
+        contentRl.addView(sdkWebViewHolder.getHolderView(), webViewParams);
         return inflate;
     }
 

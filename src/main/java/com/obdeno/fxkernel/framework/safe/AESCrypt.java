@@ -50,18 +50,18 @@ public final class AESCrypt {
                 new byte[]{}));
     }
 
-    public static void logText(String string1, String string2) {
+    public static void logText(String label, String text) {
         if (DEBUG_LOG_ENABLED) {
-            Log.d(TAG, string1 + StringDecoder.decodeString(new byte[]{},
-                    new byte[]{}) + string2.length() + StringDecoder.decodeString(new byte[]{},
-                    new byte[]{}) + string2 + StringDecoder.decodeString(new byte[]{},
+            Log.d(TAG, label + StringDecoder.decodeString(new byte[]{},
+                    new byte[]{}) + text.length() + StringDecoder.decodeString(new byte[]{},
+                    new byte[]{}) + text + StringDecoder.decodeString(new byte[]{},
                     new byte[]{}));
         }
     }
 
-    public static void logBytes(String string, byte[] bytes) {
+    public static void logBytes(String label, byte[] bytes) {
         if (DEBUG_LOG_ENABLED) {
-            Log.d(TAG, string + StringDecoder.decodeString(new byte[]{},
+            Log.d(TAG, label + StringDecoder.decodeString(new byte[]{},
                     new byte[]{}) + bytes.length + StringDecoder.decodeString(new byte[]{},
                     new byte[]{}) + toHex(bytes) + StringDecoder.decodeString(new byte[]{},
                     new byte[]{}));

@@ -73,10 +73,10 @@ public class CommonParam extends RequestParams {
 
     public void encryptGInfo(String url) {
         try {
-            URL url1 = new URL(url);
+            URL requestUrl = new URL(url);
             // the plain payload may carry user tokens, so it is not logged
             SDKCore.logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-            data = JFEncrypt.encryptDInfo(url1.getHost(), StringDecoder.decodeString(new byte[]{}, new byte[]{}), getJunSInfo());
+            data = JFEncrypt.encryptDInfo(requestUrl.getHost(), StringDecoder.decodeString(new byte[]{}, new byte[]{}), getJunSInfo());
             jhJson = null;
         } catch (MalformedURLException ex) {
             ex.printStackTrace();

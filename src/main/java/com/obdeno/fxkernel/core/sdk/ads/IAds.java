@@ -18,7 +18,7 @@ public interface IAds {
     /**
      * 渠道初始化
      */
-    void initAds(Context context, String giveId, String giveSeience, String channelName, Map<String, String> channelInfo, boolean isDebug);
+    void initAds(Context context, String gameId, String channelId, String oaid, Map<String, String> adParams, boolean isDebug);
 
     /**
      * 渠道注册

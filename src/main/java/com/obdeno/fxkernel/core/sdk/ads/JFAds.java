@@ -71,15 +71,15 @@ public class JFAds {
      * @param adsMap
      * @param debug
      */
-    public void initAds(Context context, String noticeId, String channelId, String oaid, Map<String, String> adsMap, Map<String, String> adsMap2, boolean debug) {
+    public void initAds(Context context, String gameId, String channelId, String oaid, Map<String, String> adsMap, Map<String, String> reyunParams, boolean debug) {
         if (mAds != null) {
-            SDKCore.logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}) + channelId + StringDecoder.decodeString(new byte[]{}, new byte[]{}) + noticeId + StringDecoder.decodeString(new byte[]{}, new byte[]{}) + oaid);
-            mAds.initAds(context, noticeId, channelId, oaid, adsMap, debug);
+            SDKCore.logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}) + channelId + StringDecoder.decodeString(new byte[]{}, new byte[]{}) + gameId + StringDecoder.decodeString(new byte[]{}, new byte[]{}) + oaid);
+            mAds.initAds(context, gameId, channelId, oaid, adsMap, debug);
         }
 
         if (reyunAds != null) {
-            SDKCore.logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}) + channelId + StringDecoder.decodeString(new byte[]{}, new byte[]{}) + noticeId + StringDecoder.decodeString(new byte[]{}, new byte[]{}) + oaid);
-            reyunAds.initAds(context, noticeId, channelId, oaid, adsMap2, debug);
+            SDKCore.logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}) + channelId + StringDecoder.decodeString(new byte[]{}, new byte[]{}) + gameId + StringDecoder.decodeString(new byte[]{}, new byte[]{}) + oaid);
+            reyunAds.initAds(context, gameId, channelId, oaid, reyunParams, debug);
         }
     }
 

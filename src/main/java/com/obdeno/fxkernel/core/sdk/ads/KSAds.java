@@ -25,7 +25,7 @@ class KSAds implements IAds {
     }
 
     @Override
-    public void initAds(Context context, String noticeId, String channelId, String oaid, Map<String, String> adsMap, boolean debug) {
+    public void initAds(Context context, String gameId, String channelId, String oaid, Map<String, String> adsMap, boolean debug) {
         String appId = adsMap.get(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
         String appName = adsMap.get(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
 

@@ -27,7 +27,7 @@ class ReYunAds implements IAds {
     }
 
     @Override
-    public void initAds(Context context, String noticeId, String channelId, String oaid, Map<String, String> adsMap, boolean debug) {
+    public void initAds(Context context, String gameId, String channelId, String oaid, Map<String, String> adsMap, boolean debug) {
         String appKey = adsMap.get(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
 
         oaid = TextUtils.isEmpty(oaid) ? DeviceIdentifier.getOAID(context) : oaid;
