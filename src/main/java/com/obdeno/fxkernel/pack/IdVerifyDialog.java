@@ -1,7 +1,6 @@
 package com.obdeno.fxkernel.pack;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -51,18 +50,6 @@ public class IdVerifyDialog extends BaseDialog<IdVerifyDialog> implements View.O
         this.ageLimitListener = ageLimitListener;
     }
 
-    public static Context dialogContext(IdVerifyDialog dialog) {
-        return dialog.mContext;
-    }
-
-    public static VerifyCallback getCallback(IdVerifyDialog dialog) {
-        return dialog.callback;
-    }
-
-    public static JFVerifyAgeLimitListener getAgeLimitListener(IdVerifyDialog dialog) {
-        return dialog.ageLimitListener;
-    }
-
     public static void show(Activity activity, boolean cancelable, VerifyCallback callback,
             JFVerifyAgeLimitListener ageLimitListener) {
         new IdVerifyDialog(activity, cancelable, callback, ageLimitListener)
@@ -83,7 +70,7 @@ public class IdVerifyDialog extends BaseDialog<IdVerifyDialog> implements View.O
                 if (error instanceof ServerException) {
                     ViewUtils.sdkShowTips(mContext, ((ServerException) error).getServerMsg());
                 } else {
-                    ViewUtils.sdkShowTips(dialogContext(IdVerifyDialog.this),
+                    ViewUtils.sdkShowTips(mContext,
                             StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                 }
             }
@@ -120,7 +107,7 @@ public class IdVerifyDialog extends BaseDialog<IdVerifyDialog> implements View.O
                         SDKData.setMinAge(restrictTip);
                         SDKData.setLoginTime(loginTime);
 
-                        shouldVerify = DialogUtils.checkLoginAgeLimit(getAgeLimitListener(IdVerifyDialog.this));
+                        shouldVerify = DialogUtils.checkLoginAgeLimit(ageLimitListener);
                     } catch (Exception exc) {
                         shouldVerify = false;
                         exc.printStackTrace();
@@ -132,19 +119,19 @@ public class IdVerifyDialog extends BaseDialog<IdVerifyDialog> implements View.O
                         SDKData.setuBindIdCard(idCard);
                     }
 
-                    if (verificationStatus == 0 && !shouldVerify && getAgeLimitListener(IdVerifyDialog.this) != null) {
-                        getAgeLimitListener(IdVerifyDialog.this).enterGame();
+                    if (verificationStatus == 0 && !shouldVerify && ageLimitListener != null) {
+                        ageLimitListener.enterGame();
                     }
 
-                    if (getCallback(IdVerifyDialog.this) != null) {
+                    if (callback != null) {
                         if (verificationStatus == 0) {
-                            getCallback(IdVerifyDialog.this).onResult(true, response.msg);
+                            callback.onResult(true, response.msg);
                         } else if (TextUtils.isEmpty(response.msg)
                                 || response.msg.equals(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
-                            getCallback(IdVerifyDialog.this).onResult(false,
+                            callback.onResult(false,
                                     StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                         } else {
-                            getCallback(IdVerifyDialog.this).onResult(false, response.msg);
+                            callback.onResult(false, response.msg);
                         }
                     }
 
@@ -220,8 +207,8 @@ public class IdVerifyDialog extends BaseDialog<IdVerifyDialog> implements View.O
         setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (getCallback(IdVerifyDialog.this) != null) {
-                    getCallback(IdVerifyDialog.this).onCancel();
+                if (callback != null) {
+                    callback.onCancel();
                 }
             }
         });

@@ -1,9 +1,10 @@
 package com.obdeno.fxkernel.pack;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -103,13 +104,13 @@ public class LoginPage extends LoadingPage<LoginPage> {
             @Override
             public void onSuccess(JFResponse result) {
                 hideLoading();
-                getLoginController(LoginPage.this).getJHAccount().handleResponseWithPwd(LoginManager.TYPE_ACCOUNT_LOGIN, result, password);
+                hostView.getJHAccount().handleResponseWithPwd(LoginManager.TYPE_ACCOUNT_LOGIN, result, password);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 hideLoading();
-                getErrorController(LoginPage.this).getJHAccount().onError(LoginManager.TYPE_ACCOUNT_LOGIN, ex);
+                hostView.getJHAccount().onError(LoginManager.TYPE_ACCOUNT_LOGIN, ex);
             }
 
             @Override
@@ -127,14 +128,14 @@ public class LoginPage extends LoadingPage<LoginPage> {
     @Override
     public void setupViews() {
 
-        usernameEdit.setInputType(0x00000010);
+        usernameEdit.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
         usernameEdit.getText().clear();
         passwordEdit.getText().clear();
 
         cancelLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goBack(LoginPage.this);
+                dismissAndClear();
             }
         });
 
@@ -222,7 +223,7 @@ public class LoginPage extends LoadingPage<LoginPage> {
                             passwordEdit.setText(user.getUserPwd());
                             usernameEdit.setSelection(usernameEdit.getText().length());
                             passwordEdit.setSelection(passwordEdit.getText().length());
-                            anchorView.setBackgroundColor(0x00000000);
+                            anchorView.setBackgroundColor(Color.TRANSPARENT);
                         }
 
                         @Override
@@ -231,11 +232,11 @@ public class LoginPage extends LoadingPage<LoginPage> {
                                 usernameEdit.getText().clear();
                                 passwordEdit.getText().clear();
                             }
-                            anchorView.setBackgroundColor(0x00000000);
+                            anchorView.setBackgroundColor(Color.TRANSPARENT);
                             dropdownButton.setRotation(360);
                         }
                     });
-                    anchorView.setBackgroundColor(0x00000000);
+                    anchorView.setBackgroundColor(Color.TRANSPARENT);
                     userRecordPopup.show(anchorView);
                 }
             }
@@ -246,10 +247,10 @@ public class LoginPage extends LoadingPage<LoginPage> {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     usernameIcon.setImageResource(ResUtil.getDrawableID(StringDecoder.decodeString(new byte[]{}, new byte[]{}),
-                            getUsernameFocusContext(LoginPage.this)));
+                            context));
                 } else {
                     usernameIcon.setImageResource(ResUtil.getDrawableID(StringDecoder.decodeString(new byte[]{}, new byte[]{}),
-                            getUsernameIdleContext(LoginPage.this)));
+                            context));
                 }
             }
         });
@@ -259,10 +260,10 @@ public class LoginPage extends LoadingPage<LoginPage> {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     passwordIcon.setImageResource(ResUtil.getDrawableID(StringDecoder.decodeString(new byte[]{}, new byte[]{}),
-                            getPasswordFocusContext(LoginPage.this)));
+                            context));
                 } else {
                     passwordIcon.setImageResource(ResUtil.getDrawableID(StringDecoder.decodeString(new byte[]{},
-                            new byte[]{}), getPasswordIdleContext(LoginPage.this)));
+                            new byte[]{}), context));
                 }
             }
         });
@@ -279,13 +280,13 @@ public class LoginPage extends LoadingPage<LoginPage> {
                     passwordVisible = true;
                 }
                 if (!passwordVisible) {
-                    passwordEdit.setInputType(0x00000081);
+                    passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     eyeButton.setImageResource(ResUtil.getDrawableID(StringDecoder.decodeString(new byte[]{}, new byte[]{}),
-                            getEyeHiddenContext(LoginPage.this)));
+                            context));
                 } else {
-                    passwordEdit.setInputType(0x00000091);
+                    passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     eyeButton.setImageResource(ResUtil.getDrawableID(StringDecoder.decodeString(new byte[]{}, new byte[]{}),
-                            getEyeVisibleContext(LoginPage.this)));
+                            context));
                 }
                 passwordEdit.setSelection(passwordEdit.getText().length());
             }
@@ -294,7 +295,7 @@ public class LoginPage extends LoadingPage<LoginPage> {
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getBackController(LoginPage.this).showThirdPage();
+                hostView.showThirdPage();
             }
         });
 
@@ -352,7 +353,7 @@ public class LoginPage extends LoadingPage<LoginPage> {
                             new byte[]{}));
                     return;
                 }
-                triggerAgreementCheck(LoginPage.this);
+                checkAgreementThenLogin();
             }
         });
     }
@@ -371,61 +372,11 @@ public class LoginPage extends LoadingPage<LoginPage> {
                 public void onAgree() {
                     rememberPwd = true;
                     rememberBox.setChecked(rememberPwd);
-                    triggerLogin(LoginPage.this);
+                    doLogin();
                 }
             });
         } else {
             doLogin();
         }
-    }
-
-    // Helper methods
-
-    private static void triggerLogin(LoginPage page) {
-        page.doLogin();
-    }
-
-    private static void goBack(LoginPage page) {
-        page.dismissAndClear();
-    }
-
-    private static void triggerAgreementCheck(LoginPage page) {
-        page.checkAgreementThenLogin();
-    }
-
-    private static AccountDialog getBackController(LoginPage page) {
-        return page.hostView;
-    }
-
-    private static AccountDialog getLoginController(LoginPage page) {
-        return page.hostView;
-    }
-
-    private static AccountDialog getErrorController(LoginPage page) {
-        return page.hostView;
-    }
-
-    private static Context getUsernameFocusContext(LoginPage page) {
-        return page.context;
-    }
-
-    private static Context getUsernameIdleContext(LoginPage page) {
-        return page.context;
-    }
-
-    private static Context getPasswordFocusContext(LoginPage page) {
-        return page.context;
-    }
-
-    private static Context getPasswordIdleContext(LoginPage page) {
-        return page.context;
-    }
-
-    private static Context getEyeHiddenContext(LoginPage page) {
-        return page.context;
-    }
-
-    private static Context getEyeVisibleContext(LoginPage page) {
-        return page.context;
     }
 }

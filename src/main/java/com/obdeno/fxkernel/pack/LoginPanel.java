@@ -2,6 +2,7 @@ package com.obdeno.fxkernel.pack;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -178,7 +179,7 @@ public class LoginPanel extends LoadingPage<LoginPanel> {
 
     @Override
     public void setupViews() {
-        this.accountInput.setInputType(16);
+        this.accountInput.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
         this.accountInput.getText().clear();
         this.passwordInput.getText().clear();
         this.agreementLayout.setOnClickListener(new View.OnClickListener() {
@@ -218,7 +219,7 @@ public class LoginPanel extends LoadingPage<LoginPanel> {
                 }
             });
         } else {
-            this.serviceLayout.setVisibility(8);
+            this.serviceLayout.setVisibility(View.GONE);
         }
         this.agreementTextView.setMovementMethod(LinkMovementMethod.getInstance());
         this.agreementTextView.setText(this.agreementText);
@@ -256,7 +257,7 @@ public class LoginPanel extends LoadingPage<LoginPanel> {
             }
         });
         // 129: hidden password text, 145: visible password text
-        this.passwordInput.setInputType(129);
+        this.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         this.passwordVisible = false;
         this.passwordToggle.setImageResource(ResUtil.getDrawableID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), this.context));
         this.passwordToggle.setOnClickListener(new View.OnClickListener() {
@@ -268,10 +269,10 @@ public class LoginPanel extends LoadingPage<LoginPanel> {
                     LoginPanel.this.passwordVisible = true;
                 }
                 if (!LoginPanel.this.passwordVisible) {
-                    LoginPanel.this.passwordInput.setInputType(129);
+                    LoginPanel.this.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     LoginPanel.this.passwordToggle.setImageResource(ResUtil.getDrawableID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), LoginPanel.this.context));
                 } else {
-                    LoginPanel.this.passwordInput.setInputType(145);
+                    LoginPanel.this.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     LoginPanel.this.passwordToggle.setImageResource(ResUtil.getDrawableID(StringDecoder.decodeString(new byte[]{}, new byte[]{}), LoginPanel.this.context));
                 }
                 LoginPanel.this.passwordInput.setSelection(LoginPanel.this.passwordInput.getText().length());

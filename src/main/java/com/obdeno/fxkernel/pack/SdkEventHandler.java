@@ -210,10 +210,6 @@ public class SdkEventHandler {
         }
     }
 
-    private static void forwardPay(SdkEventHandler ctx, EvPay ev) {
-        ctx.notifyPayResult(ev);
-    }
-
     private void notifyPayResult(EvPay ev) {
         if (ev.getRet() == 0) {
             ReflectUtils.reflect(this.payCallback).method(StringDecoder.decodeString(new byte[]{},new byte[]{}),ev.getPayMsg());
@@ -232,7 +228,7 @@ public class SdkEventHandler {
 
         @Override
         public void onFinish() {
-            forwardPay(queryCallback.handler, queryCallback.pay);
+            queryCallback.handler.notifyPayResult(queryCallback.pay);
         }
     }
 
@@ -246,7 +242,7 @@ public class SdkEventHandler {
 
         @Override
         public void onFinish() {
-            forwardPay(queryCallback.handler, queryCallback.pay);
+            queryCallback.handler.notifyPayResult(queryCallback.pay);
         }
     }
 
@@ -284,12 +280,12 @@ public class SdkEventHandler {
                 if (jsonObject.has(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
                     final String text = jsonObject.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                     if (!TextUtils.isEmpty(text)) {
-                        if (getDialog(handler) != null && getDialog(handler).isShowing()) {
-                            getDialog(handler).dismiss();
+                        if (handler.dialog != null && handler.dialog.isShowing()) {
+                            handler.dialog.dismiss();
                         }
-                        setDialog(handler, null);
-                        setDialog(handler, new NoticeDialog(SDKCore.getMainAct(), text, new PayTipFinishListener(PayQueryCallback.this)));
-                        getDialog(handler).show();
+                        handler.dialog = null;
+                        handler.dialog = new NoticeDialog(SDKCore.getMainAct(), text, new PayTipFinishListener(PayQueryCallback.this));
+                        handler.dialog.show();
                     }
 
                     return;
@@ -298,12 +294,12 @@ public class SdkEventHandler {
                 e.printStackTrace();
             }
 
-            forwardPay(this.handler, this.pay);
+            this.handler.notifyPayResult(this.pay);
 		}
 
 		@Override
 		public void onError(Throwable ex, boolean isOnCallback) {
-            forwardPay(this.handler, this.pay);
+            this.handler.notifyPayResult(this.pay);
         }
 
 		@Override
@@ -378,13 +374,5 @@ public class SdkEventHandler {
         } else {
             ReflectUtils.reflect(userStateCallback).method(StringDecoder.decodeString(new byte[]{},new byte[]{}), ev.getIntValue(), ev.getStringValue());
         }
-    }
-
-    private static NoticeDialog getDialog(SdkEventHandler ctx) {
-        return ctx.dialog;
-    }
-    private static NoticeDialog setDialog(SdkEventHandler ctx, NoticeDialog dialog) {
-        ctx.dialog = dialog;
-        return dialog;
     }
 }

@@ -68,7 +68,7 @@ public class UserListPopup {
         this.listener = listener;
         listView = new ListView(context);
         listView.setVerticalScrollBarEnabled(false);
-        listView.setCacheColorHint(0xFFFFFFFF);
+        listView.setCacheColorHint(Color.WHITE);
         listView.setFocusable(false);
         listView.setDivider(new ColorDrawable(Color
                 .parseColor(StringDecoder.decodeString(new byte[]{}, new byte[]{})))); //分割条颜色
