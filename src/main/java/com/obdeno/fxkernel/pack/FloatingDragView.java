@@ -32,7 +32,7 @@ public class FloatingDragView extends FrameLayout {
 
         @Override
         public void onFinish() {
-            onHideTimeout(FloatingDragView.this);
+            hideIntoEdge();
         }
     };
 
@@ -220,10 +220,6 @@ public class FloatingDragView extends FrameLayout {
 
     public void removeFromWindow(View view) {
         windowManager.removeView(view);
-    }
-
-    public static void onHideTimeout(FloatingDragView floatingDragView) {
-        floatingDragView.hideIntoEdge();
     }
 
 }

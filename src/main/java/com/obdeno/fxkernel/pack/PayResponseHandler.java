@@ -103,7 +103,7 @@ public class PayResponseHandler {
                         if (json.has(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
                             status = json.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                             if (status.equals(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
-                                IdVerifyDialog.show(getActivity(PayResponseHandler.this), true, new IdVerifyDialog.VerifyCallback() {
+                                IdVerifyDialog.show(activity, true, new IdVerifyDialog.VerifyCallback() {
                                     @Override
                                     public void onResult(boolean success, String message) {}
                                     @Override
@@ -111,7 +111,7 @@ public class PayResponseHandler {
                                 }, null);
                                 return;
                             } else if (status.equals(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
-                                IdVerifyDialog.show(getActivity(PayResponseHandler.this), false, new IdVerifyDialog.VerifyCallback() {
+                                IdVerifyDialog.show(activity, false, new IdVerifyDialog.VerifyCallback() {
                                     @Override
                                     public void onResult(boolean success, String message) {}
                                     @Override
@@ -123,7 +123,7 @@ public class PayResponseHandler {
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
-                    ViewUtils.showTipsConfirm(getActivity(PayResponseHandler.this), ((ServerException) e).getServerMsg(), new TipsDialog.TipsConfirmCallback() {
+                    ViewUtils.showTipsConfirm(activity, ((ServerException) e).getServerMsg(), new TipsDialog.TipsConfirmCallback() {
                         @Override
                         public void onConfirm() {
                             Bus.getDefault().post(EvPay.getFail(((ServerException) e).getServerMsg()));
@@ -205,10 +205,6 @@ public class PayResponseHandler {
             e.printStackTrace();
         }
         Bus.getDefault().post(EvPay.getFail(StringDecoder.decodeString(new byte[]{}, new byte[]{})));
-    }
-
-    public static Activity getActivity(PayResponseHandler payResponseHandler) {
-        return payResponseHandler.activity;
     }
 
     public interface ParamsCallback {

@@ -31,14 +31,6 @@ public class JFWebActivity extends Activity {
     public SdkWebViewHolder webViewHolder;
     public Handler handler = new Handler(Looper.getMainLooper());
 
-    public static SdkWebViewHolder getWebViewHolder(JFWebActivity activity) {
-        return activity.webViewHolder;
-    }
-
-    public static Handler getHandler(JFWebActivity activity) {
-        return activity.handler;
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -75,8 +67,8 @@ public class JFWebActivity extends Activity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getWebViewHolder(JFWebActivity.this) != null && getWebViewHolder(JFWebActivity.this).getSdkWebView() != null && getWebViewHolder(JFWebActivity.this).getSdkWebView().canGoBack()) {
-                    getWebViewHolder(JFWebActivity.this).getSdkWebView().goBack();
+                if (webViewHolder != null && webViewHolder.getSdkWebView() != null && webViewHolder.getSdkWebView().canGoBack()) {
+                    webViewHolder.getSdkWebView().goBack();
                 } else {
                     finish();
                 }
@@ -106,7 +98,7 @@ public class JFWebActivity extends Activity {
         @JavascriptInterface
         public void showToast(final String message) {
             // JavaScript calls arrive off the main thread
-            getHandler(JFWebActivity.this).post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     ViewUtils.sdkShowTips(JFWebActivity.this, message);
