@@ -16,10 +16,10 @@ public class AccountDialog extends BaseDialog<AccountDialog> {
         return jhAccount;
     }
 
-    public LoadingPage firstPage;
-    public LoadingPage secondPage;
-    public LoadingPage thirdPage;
-    public LoadingPage fourthPage;
+    public LoadingPage loginPanel;
+    public LoadingPage phonePage;
+    public LoadingPage registerPage;
+    public LoadingPage loginPage;
 
     public LoginManager jhAccount;
     public RelativeLayout contentContainer;
@@ -32,11 +32,11 @@ public class AccountDialog extends BaseDialog<AccountDialog> {
         this.activity = activity;
     }
 
-    public void showThirdPage() {
-        if (thirdPage == null) {
-            thirdPage = (LoadingPage) new RegisterPage(this, activity).init();
+    public void showRegisterPage() {
+        if (registerPage == null) {
+            registerPage = new RegisterPage(this, activity).init();
         }
-        currentPage = thirdPage;
+        currentPage = registerPage;
         contentContainer.removeAllViews();
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
@@ -45,11 +45,11 @@ public class AccountDialog extends BaseDialog<AccountDialog> {
         contentContainer.addView(currentPage.getRootView(), lp);
     }
 
-    public void showSecondPage() {
-        if (fourthPage == null) {
-            fourthPage = (LoadingPage) new LoginPage(this, activity).init();
+    public void showLoginPage() {
+        if (loginPage == null) {
+            loginPage = new LoginPage(this, activity).init();
         }
-        currentPage = fourthPage;
+        currentPage = loginPage;
         contentContainer.removeAllViews();
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -59,12 +59,12 @@ public class AccountDialog extends BaseDialog<AccountDialog> {
         contentContainer.addView(currentPage.getRootView(), lp);
     }
 
-    public void showFirstPage() {
-        if (firstPage == null) {
-            firstPage = (LoadingPage) new LoginPanel(this, activity).init();
+    public void showLoginPanel() {
+        if (loginPanel == null) {
+            loginPanel = new LoginPanel(this, activity).init();
         }
 
-        currentPage = firstPage;
+        currentPage = loginPanel;
         contentContainer.removeAllViews();
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
@@ -73,11 +73,11 @@ public class AccountDialog extends BaseDialog<AccountDialog> {
         contentContainer.addView(currentPage.getRootView(), lp);
     }
 
-    public void showFourthPage() {
-        if (secondPage == null) {
-            secondPage = (LoadingPage) new AccountListPageFactory(this, activity).init();
+    public void showPhonePage() {
+        if (phonePage == null) {
+            phonePage = new PhoneLoginPage(this, activity).init();
         }
-        currentPage = secondPage;
+        currentPage = phonePage;
         contentContainer.removeAllViews();
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -90,17 +90,17 @@ public class AccountDialog extends BaseDialog<AccountDialog> {
     @Override
     public void dismiss() {
         super.dismiss();
-        if (fourthPage != null) {
-            fourthPage.release();
+        if (loginPage != null) {
+            loginPage.release();
         }
-        if (firstPage != null) {
-            firstPage.release();
+        if (loginPanel != null) {
+            loginPanel.release();
         }
-        if (secondPage != null) {
-            secondPage.release();
+        if (phonePage != null) {
+            phonePage.release();
         }
-        if (thirdPage != null) {
-            thirdPage.release();
+        if (registerPage != null) {
+            registerPage.release();
         }
     }
 
@@ -116,9 +116,9 @@ public class AccountDialog extends BaseDialog<AccountDialog> {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         if (!UserUtils.getUserRecord().isEmpty()) {
-            showSecondPage();
+            showLoginPage();
         }else {
-           showFourthPage();
+           showPhonePage();
         }
 
         contentContainer.removeAllViews();

@@ -295,7 +295,7 @@ public class LoginPage extends LoadingPage<LoginPage> {
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hostView.showThirdPage();
+                hostView.showRegisterPage();
             }
         });
 

@@ -306,13 +306,13 @@ public class LoginPanel extends LoadingPage<LoginPanel> {
         this.loginLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginPanel.this.hostView.showSecondPage();
+                LoginPanel.this.hostView.showLoginPage();
             }
         });
         this.backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginPanel.this.hostView.showFourthPage();
+                LoginPanel.this.hostView.showPhonePage();
             }
         });
         if (TextUtils.isEmpty(SDKData.getRandomUserName())) {

@@ -128,7 +128,7 @@ public class RegisterPage extends LoadingPage<RegisterPage> {
 
 			@Override
 			public void onClick(View v) {
-				hostView.showSecondPage();
+				hostView.showLoginPage();
 
 			}
 		});

@@ -29,7 +29,7 @@ import com.obdeno.fxkernel.framework.view.dialog.SlideExit.SlideBottomExit;
 import com.obdeno.fxkernel.framework.xutils.common.Callback;
 import com.obdeno.fxkernel.framework.xutils.x;
 
-public class AccountListPageFactory extends LoadingPage<AccountListPageFactory> {
+public class PhoneLoginPage extends LoadingPage<PhoneLoginPage> {
     public RelativeLayout registerLayout;
     public ClearEditText phoneInput;
     public Button nextButton;
@@ -55,7 +55,7 @@ public class AccountListPageFactory extends LoadingPage<AccountListPageFactory> 
     public WebPageDialog kefuUrlDialog;
     public ImageButton kefuDialogButton;
 
-    public AccountListPageFactory(AccountDialog hostView, Activity activity) {
+    public PhoneLoginPage(AccountDialog hostView, Activity activity) {
         super(hostView, activity);
     }
 
@@ -200,7 +200,7 @@ public class AccountListPageFactory extends LoadingPage<AccountListPageFactory> 
         agreementLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                hostView.showFirstPage();
+                hostView.showLoginPanel();
             }
         });
         agreeCheckBox.setChecked(agreed);
@@ -324,7 +324,7 @@ public class AccountListPageFactory extends LoadingPage<AccountListPageFactory> 
     }
 
     @Override
-    public AccountListPageFactory release() {
+    public PhoneLoginPage release() {
 
         countDownTimer.cancel();
 
