@@ -141,8 +141,7 @@ public class ProcessLaunchUtil {
             }
 
             if (len > 0) {
-                String s = new String(buffer, 0, len, "UTF-8");
-                return s;
+                return new String(buffer, 0, len, "UTF-8");
             }
         } catch (Throwable e) {
             e.printStackTrace();

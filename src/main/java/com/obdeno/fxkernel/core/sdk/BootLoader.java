@@ -279,8 +279,8 @@ public class BootLoader {
 
         // keep the splash visible for at least MAX_WAIT_MILLIS before dismissing it
         if (isSplashEnabled() && loadingDialog != null && loadingDialog.isShowing()) {
-            long v = System.currentTimeMillis() - loadingStartTime;
-            if (v > MAX_WAIT_MILLIS) {
+            long elapsed = System.currentTimeMillis() - loadingStartTime;
+            if (elapsed > MAX_WAIT_MILLIS) {
                 hideLoading();
             } else {
                 handler.postDelayed(new Runnable() {
@@ -288,7 +288,7 @@ public class BootLoader {
                     public void run() {
                         hideLoading();
                     }
-                }, MAX_WAIT_MILLIS - v);
+                }, MAX_WAIT_MILLIS - elapsed);
             }
         } else {
             handleResponse(this.response);

@@ -118,13 +118,13 @@ class TouTiaoAds implements IAds {
     @Override
     public void onEvPay(Activity activity, String orderId, String name, String price) {
         if (doTT) {
-            String p = null;
+            String amount = null;
             try {
                 // amount is the part of the price before the separator, or the whole price without one
                 int index = price.indexOf(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-                p = index < 0 ? price : price.substring(0, index);
-                int pay = Integer.parseInt(p);
-                GameReportHelper.onEventPurchase(orderId, orderId, String.valueOf(p), 1, name, StringDecoder.decodeString(new byte[]{}, new byte[]{}), true, pay);
+                amount = index < 0 ? price : price.substring(0, index);
+                int pay = Integer.parseInt(amount);
+                GameReportHelper.onEventPurchase(orderId, orderId, amount, 1, name, StringDecoder.decodeString(new byte[]{}, new byte[]{}), true, pay);
                 SdkUtils.postFlaggedRequest(StringDecoder.decodeString(new byte[]{}, new byte[]{}), price);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -135,12 +135,12 @@ class TouTiaoAds implements IAds {
     @Override
     public void onEvPay(Activity activity, String userId, String orderId, String productName, String productPrice) {
         if (doTT) {
-            String p = null;
+            String amount = null;
             try {
                 int index = productPrice.indexOf(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-                p = index < 0 ? productPrice : productPrice.substring(0, index);
-                int pay = Integer.parseInt(p);
-                GameReportHelper.onEventPurchase(orderId, orderId, String.valueOf(p), 1, productName, StringDecoder.decodeString(new byte[]{}, new byte[]{}), true, pay);
+                amount = index < 0 ? productPrice : productPrice.substring(0, index);
+                int pay = Integer.parseInt(amount);
+                GameReportHelper.onEventPurchase(orderId, orderId, amount, 1, productName, StringDecoder.decodeString(new byte[]{}, new byte[]{}), true, pay);
                 SdkUtils.postRequest(StringDecoder.decodeString(new byte[]{}, new byte[]{}), productPrice);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -151,12 +151,12 @@ class TouTiaoAds implements IAds {
     @Override
     public void onEvPayNoReport(Activity activity, String userId, String orderId, String productName, String productPrice) {
         if (doTT) {
-            String p = null;
+            String amount = null;
             try {
                 int index = productPrice.indexOf(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-                p = index < 0 ? productPrice : productPrice.substring(0, index);
-                int pay = Integer.parseInt(p);
-                GameReportHelper.onEventPurchase(orderId, orderId, String.valueOf(p), 1, productName, StringDecoder.decodeString(new byte[]{}, new byte[]{}), true, pay);
+                amount = index < 0 ? productPrice : productPrice.substring(0, index);
+                int pay = Integer.parseInt(amount);
+                GameReportHelper.onEventPurchase(orderId, orderId, amount, 1, productName, StringDecoder.decodeString(new byte[]{}, new byte[]{}), true, pay);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

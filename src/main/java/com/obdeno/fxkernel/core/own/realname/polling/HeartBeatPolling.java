@@ -51,8 +51,8 @@ public class HeartBeatPolling {
      */
     private void handleRealNamePolling(JFResponse response) {
         try {
-            JSONObject j = new JSONObject(response.data);
-            int verify = j.getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+            JSONObject json = new JSONObject(response.data);
+            int verify = json.getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
             String msg = null;
 
             if (!TextUtils.isEmpty(response.msg) && !response.msg.equals(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
