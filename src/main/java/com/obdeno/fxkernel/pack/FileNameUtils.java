@@ -31,8 +31,8 @@ public class FileNameUtils {
     }
 
 
-    public static void showConfirmDialog(Context context, boolean popual, String url, String message, ApkUpdateDialog.FinishListener finishListener) {
-        new ApkUpdateDialog(context, popual, url, message, finishListener)
+    public static void showConfirmDialog(Context context, boolean forceUpdate, String url, String message, ApkUpdateDialog.FinishListener finishListener) {
+        new ApkUpdateDialog(context, forceUpdate, url, message, finishListener)
                 .showAnim(new BounceBottomEnter())
                 .dismissAnim(new ZoomOutExit())
                 .dimEnabled(true)

@@ -172,9 +172,9 @@ public class FloatWindowView extends FrameLayout {
                     break;
                 case 2:
                     // 优先打开客服链接，没有时打开配置中的地址
-                    final boolean isKefuVisable = item.optBoolean(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                    final boolean isKefuVisible = item.optBoolean(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                     v = new ActionBannerView(this.activity);
-                    v.setContent(title, img, isKefuVisable, new OnClickListener() {
+                    v.setContent(title, img, isKefuVisible, new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             try {
@@ -204,7 +204,7 @@ public class FloatWindowView extends FrameLayout {
                                 String orderSnNumber = item.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                                 String extraInfo = item.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                                 String typeTitle = item.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-                                String tartgetTitle = item.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                                String targetTitle = item.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                                 String des = item.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                                 String attention = item.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
                                 String adviser = item.getString(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
@@ -213,7 +213,7 @@ public class FloatWindowView extends FrameLayout {
                                     actionDialog.dismiss();
                                 }
                                 actionDialog = null;
-                                actionDialog = new ContactDialog(activity, title, tartgetTitle, des, typeTitle, extraInfo, attention, adviser, orderSnNumber);
+                                actionDialog = new ContactDialog(activity, title, targetTitle, des, typeTitle, extraInfo, attention, adviser, orderSnNumber);
                                 actionDialog.showAnim(new BounceBottomEnter())
                                         .dismissAnim(new ZoomOutExit())
                                         .dimEnabled(true)

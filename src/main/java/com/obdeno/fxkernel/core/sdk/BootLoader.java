@@ -233,8 +233,8 @@ public class BootLoader {
                 SDKData.setKfUrl(kf_url);
             }
             if (json.has(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
-                int isopen = json.getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
-                SDKData.setXfcShow(isopen == 1);
+                int isOpen = json.getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{}));
+                SDKData.setXfcShow(isOpen == 1);
             }
             if (json.has(StringDecoder.decodeString(new byte[]{}, new byte[]{})) && json.getInt(StringDecoder.decodeString(new byte[]{}, new byte[]{})) == 1) {
                 startGameActivity();

@@ -167,13 +167,13 @@ public class SDKApplication {
 
     public static boolean isJFPlatform() {
 
-        String sdkParterId = sdkConfig.getPartnerId();
+        String sdkPartnerId = sdkConfig.getPartnerId();
         if (getPlatformConfig().getPlatformClass().equals(StringDecoder.decodeString(new byte[]{}, new byte[]{}))) {
             return true;
         }
 
         for (String id : MG_PT_ID) {
-            if (sdkParterId.equals(id)) {
+            if (sdkPartnerId.equals(id)) {
                 return true;
             }
         }
