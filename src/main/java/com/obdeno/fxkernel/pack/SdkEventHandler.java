@@ -152,7 +152,7 @@ public class SdkEventHandler {
         if (this.loginCallback == null) {
             return;
         }
-        if (ev.getRet() == 0) {
+        if (ev.getRet() == EvLogin.SUCCESS) {
 			SDKCore.setSdkLogined(true);
 			ReflectUtils.reflect(loginCallback).method(StringDecoder.decodeString(new byte[]{},new byte[]{}), ev.getUserInfo());
 		} else {
@@ -211,7 +211,7 @@ public class SdkEventHandler {
     }
 
     private void notifyPayResult(EvPay ev) {
-        if (ev.getRet() == 0) {
+        if (ev.getRet() == EvPay.SUCCESS) {
             ReflectUtils.reflect(this.payCallback).method(StringDecoder.decodeString(new byte[]{},new byte[]{}),ev.getPayMsg());
         } else {
             ReflectUtils.reflect(this.payCallback).method(StringDecoder.decodeString(new byte[]{},new byte[]{}),ev.getPayMsg());
