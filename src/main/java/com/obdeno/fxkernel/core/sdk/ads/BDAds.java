@@ -61,11 +61,11 @@ class BDAds implements IAds {
      * 百度注册
      */
     @Override
-    public void onEvRegister(Activity activity, String username, String userId) {
+    public void onEvRegister(Activity activity, String providerId, String userId) {
         if (doBD) {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), username);
+                jsonObject.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), providerId);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -78,12 +78,12 @@ class BDAds implements IAds {
      * 百度登陆
      */
     @Override
-    public void onEvLogin(Activity activity, String userId, String token) {
+    public void onEvLogin(Activity activity, String providerId, String userId) {
         if (doBD) {
             JSONObject jsonObject = new JSONObject();
 
             try {
-                jsonObject.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), token);
+                jsonObject.put(StringDecoder.decodeString(new byte[]{}, new byte[]{}), userId);
                 BaiduAction.logAction(StringDecoder.decodeString(new byte[]{}, new byte[]{}), jsonObject);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -57,10 +57,10 @@ class GDTAds implements IAds {
      * 广点通注册
      */
     @Override
-    public void onEvRegister(Activity activity, String pwd, String account) {
+    public void onEvRegister(Activity activity, String providerId, String userId) {
         if (doGDT) {
-            ActionUtils.onRegister(pwd, true);
-            GDTAction.setUserUniqueId(account);
+            ActionUtils.onRegister(providerId, true);
+            GDTAction.setUserUniqueId(userId);
             SdkUtils.postRequest(StringDecoder.decodeString(new byte[]{}, new byte[]{}), "");
         }
     }
@@ -69,14 +69,14 @@ class GDTAds implements IAds {
      * 广点通登陆
      */
     @Override
-    public void onEvLogin(Activity activity, String pwd, String account) {
+    public void onEvLogin(Activity activity, String providerId, String userId) {
         if (doGDT) {
-            ActionUtils.onLogin(account, true);
+            ActionUtils.onLogin(userId, true);
 
             /**
              * 设置用户唯一ID
              */
-            GDTAction.setUserUniqueId(account);
+            GDTAction.setUserUniqueId(userId);
         }
     }
 

@@ -23,12 +23,12 @@ public interface IAds {
     /**
      * 渠道注册
      */
-    void onEvRegister(Activity activity, String pwd, String account);
+    void onEvRegister(Activity activity, String providerId, String userId);
 
     /**
      * 渠道登陆
      */
-    void onEvLogin(Activity activity, String pwd, String account);
+    void onEvLogin(Activity activity, String providerId, String userId);
 
     /**
      * 渠道支付

@@ -66,9 +66,11 @@ public class JFAds {
      * 初始广告
      *
      * @param context
+     * @param gameId
      * @param channelId
      * @param oaid
      * @param adsMap
+     * @param reyunParams
      * @param debug
      */
     public void initAds(Context context, String gameId, String channelId, String oaid, Map<String, String> adsMap, Map<String, String> reyunParams, boolean debug) {
@@ -120,32 +122,34 @@ public class JFAds {
     /**
      * 记录注册事件
      *  @param activity
-     * @param accountId
+     * @param providerId
+     * @param userId
      */
-    public void onEvRegister(Activity activity, String accountId, String loginId) {
-        SDKCore.logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}) + accountId + StringDecoder.decodeString(new byte[]{}, new byte[]{}) + loginId);
+    public void onEvRegister(Activity activity, String providerId, String userId) {
+        SDKCore.logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}) + providerId + StringDecoder.decodeString(new byte[]{}, new byte[]{}) + userId);
         if (mAds != null) {
-            mAds.onEvRegister(activity, accountId, loginId);
+            mAds.onEvRegister(activity, providerId, userId);
         }
 
         if (reyunAds != null) {
-            reyunAds.onEvRegister(activity, accountId, loginId);
+            reyunAds.onEvRegister(activity, providerId, userId);
         }
     }
 
     /**
      * 记录登陆事件
      *  @param activity
-     * @param accountId
+     * @param providerId
+     * @param userId
      */
-    public void onEvLogin(Activity activity, String accountId, String loginId) {
-        SDKCore.logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}) + accountId + StringDecoder.decodeString(new byte[]{}, new byte[]{}) + loginId);
+    public void onEvLogin(Activity activity, String providerId, String userId) {
+        SDKCore.logger.print(StringDecoder.decodeString(new byte[]{}, new byte[]{}) + providerId + StringDecoder.decodeString(new byte[]{}, new byte[]{}) + userId);
         if (mAds != null) {
-            mAds.onEvLogin(activity, accountId, loginId);
+            mAds.onEvLogin(activity, providerId, userId);
         }
 
         if (reyunAds != null) {
-            reyunAds.onEvLogin(activity, accountId, loginId);
+            reyunAds.onEvLogin(activity, providerId, userId);
         }
     }
 

@@ -60,7 +60,7 @@ class KSAds implements IAds {
     }
 
     @Override
-    public void onEvRegister(Activity activity, String accountId, String loginId) {
+    public void onEvRegister(Activity activity, String providerId, String userId) {
         if (doKS) {
             TurboAgent.onRegister();
             SdkUtils.postRequest(StringDecoder.decodeString(new byte[]{}, new byte[]{}), "");
@@ -68,7 +68,7 @@ class KSAds implements IAds {
     }
 
     @Override
-    public void onEvLogin(Activity activity, String accountId, String loginId) {
+    public void onEvLogin(Activity activity, String providerId, String userId) {
 
     }
 

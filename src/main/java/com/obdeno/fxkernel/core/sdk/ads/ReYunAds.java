@@ -56,17 +56,17 @@ class ReYunAds implements IAds {
     }
 
     @Override
-    public void onEvRegister(Activity activity, String accountId, String loginId) {
+    public void onEvRegister(Activity activity, String providerId, String userId) {
         if (doReYun) {
-            Tracking.setRegisterWithAccountID(loginId);
+            Tracking.setRegisterWithAccountID(userId);
             SdkUtils.postRequest(StringDecoder.decodeString(new byte[]{}, new byte[]{}), "");
         }
     }
 
     @Override
-    public void onEvLogin(Activity activity, String accountId, String loginId) {
+    public void onEvLogin(Activity activity, String providerId, String userId) {
         if (doReYun) {
-            Tracking.setLoginSuccessBusiness(loginId);
+            Tracking.setLoginSuccessBusiness(userId);
         }
     }
 
